@@ -139,7 +139,7 @@ public final class Game implements Theme, Music {
 	private static short fuel = 1500;
 	public static int stage = 0;
 	public static int subStage = 0;
-	private static final int finishDistance = 700 + GameCanvas.difficulty * 100;
+	private static final int finishDistance = 700 + GameCanvas.option * 100;
 	private int surrender;
 
 	private Game() {
@@ -1354,9 +1354,8 @@ public final class Game implements Theme, Music {
 
 	private void drawRoadObjects(Graphics gRender, Rect clipRect, Vector objects) {
 		try {
-			// The loop stops at index 1, so element 0 is never drawn or removed here. Removing
-			// while counting down keeps the remaining indices valid.
-			for (int i = objects.size() - 1; i > 0; i--) {
+			// Removing while counting down keeps the remaining indices valid.
+			for (int i = objects.size() - 1; i >= 0; i--) {
 				Unit unit = (Unit) objects.elementAt(i);
 				if (unit.maxHp >= 80) {
 					objects.removeElement(unit);
@@ -2247,7 +2246,7 @@ public final class Game implements Theme, Music {
 				carTypes = null;
 				carTypes = new byte[] { 0, 0, 0, 0 };
 				flashSprites = null;
-				flashSprites = loadSprites("flash1", FrameTable.planeFrames);
+				flashSprites = loadSprites("flash1", FrameTable.bikeJumpFrames);
 
 				stripeColorA = 6778238;
 				stripeColorB = 10264491;
@@ -2269,7 +2268,7 @@ public final class Game implements Theme, Music {
 				carTypes = null;
 				carTypes = new byte[] { 0, 0, 0, 0 };
 				flashSprites = null;
-				flashSprites = loadSprites("flash2", FrameTable.planeDiveFrames);
+				flashSprites = loadSprites("flash2", FrameTable.bikeCrashFrames);
 				stripeColorA = 12755803;
 				stripeColorB = 10844197;
 				textColor = 6250436;
@@ -2284,7 +2283,7 @@ public final class Game implements Theme, Music {
 				carSprites = new Sprite[][] {
 						loadSprites("Orange", FrameTable.bikeRideFrames),
 						loadSprites("DoDo", FrameTable.bikeIdleFrames),
-						loadSprites("Trike", FrameTable.bikeJumpFrames),
+						loadSprites("Trike", FrameTable.planeDiveFrames),
 						loadSprites("Escort", FrameTable.carFrames) };
 				carTypes = null;
 				carTypes = new byte[] { 0, 0, 1, 2 };
@@ -2303,9 +2302,9 @@ public final class Game implements Theme, Music {
 				carSprites = null;
 				carSprites = new Sprite[][] {
 						loadSprites("Orange", FrameTable.bikeRideFrames),
-						loadSprites("Trike", FrameTable.bikeJumpFrames),
+						loadSprites("Trike", FrameTable.planeDiveFrames),
 						loadSprites("Escort", FrameTable.carFrames),
-						loadSprites("Limuzin", FrameTable.bikeCrashFrames) };
+						loadSprites("Limuzin", FrameTable.planeFrames) };
 				carTypes = null;
 				carTypes = new byte[] { 0, 1, 2, 1 };
 				flashSprites = null;

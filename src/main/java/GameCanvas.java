@@ -22,8 +22,8 @@ public final class GameCanvas extends Canvas implements Music,
 	public static boolean hidden = true;
 	private boolean _needsRepaint = true;
 	public static boolean bufferReady = false;
-	private static final String[] texts = { Util.strings[51], Util.strings[52], Util.strings[53],
-			Util.strings[54], Util.strings[55], Util.strings[56], Util.strings[57] };
+	private static final String[] texts = { Util.texts[51], Util.texts[52], Util.texts[53],
+			Util.texts[54], Util.texts[55], Util.texts[56], Util.texts[57] };
 	private static Sprite[] itemSprites = null;
 	
 	private static final Sprite backgroundSprite = new Sprite(Util.loadImage("/background.png"), 0, 0, 128, 127);
@@ -50,7 +50,7 @@ public final class GameCanvas extends Canvas implements Music,
 	//                RECORDS
 	// =========================================
 	/** name of RMS record store used to store highscores */
-	private static final String HIGHSCORE_STORE = Util.strings[58];
+	private static final String HIGHSCORE_STORE = Util.texts[58];
 	/** Equals <code>true</code> if highscores are loaded from RMS */
 	private boolean loaded_highscores = false;	
 	/** Equals <code>true</code> if highscores have changed */
@@ -65,7 +65,7 @@ public final class GameCanvas extends Canvas implements Music,
 	private int score;
 	
 	/** name of RMS record store used to store options */
-	private static String SETTINGS_STORE = Util.strings[59];
+	private static String SETTINGS_STORE = Util.texts[59];
 	/** Equals <code>true</code> if settings are loaded from RMS */
 	private boolean loaded_settings = false;
 	/** Equals <code>true</code> if settings have changed */
@@ -78,7 +78,7 @@ public final class GameCanvas extends Canvas implements Music,
 	private int submenu = 0;
 	/** Equals <code>true</code> if music is on */
 	public static boolean musicOn = false;
-	private static final String[] optionLabels = { Util.strings[60], Util.strings[61], Util.strings[62], Util.strings[63] };
+	private static final String[] optionLabels = { Util.texts[60], Util.texts[61], Util.texts[62], Util.texts[63] };
 	/** number of options shown */
 	private static final int optionCount = optionLabels.length;
 	/** Bounds of help panel */
@@ -90,7 +90,7 @@ public final class GameCanvas extends Canvas implements Music,
 	//               NAME ENTRY
 	// =========================================	
 	/** Alphabet layout */
-	private static final String ALPHABET = Util.strings[64];
+	private static final String ALPHABET = Util.texts[64];
 	/** Cursor position */
 	private int cursorCol = 0;
 	/** Cursor position */
@@ -443,8 +443,8 @@ public final class GameCanvas extends Canvas implements Music,
 	}
 
 	/**
-	 * While playing, releasing LEFT and RIGHT calls different game methods, as does releasing UP
-	 * and DOWN. They are not symmetric.
+	 * While playing, each released key calls the game's release method for it: LEFT and RIGHT
+	 * clear the steering, UP and DOWN the throttle.
 	 */
 	protected final void keyReleased(int keyCode) {
 		int action = keyToAction(keyCode);
@@ -465,24 +465,24 @@ public final class GameCanvas extends Canvas implements Music,
 			switch (action) {
 			
 			case LEFT:
-				Game.getInstance().releaseSteering();
+				Game.getInstance().releaseLeft();
 				break;
 			
 			case RIGHT:
-				Game.getInstance().resetSteering();
+				Game.getInstance().releaseRight();
 				break;
 			
 			case UP:
-				Game.getInstance().releaseThrottle();
+				Game.getInstance().releaseAccelerate();
 				break;
 			
 			case DOWN:
-				Game.getInstance().resetThrottle();
+				Game.getInstance().releaseBrake();
 				break;
 			
 			case FIRE:
 				try {
-					Game.getInstance().onIdle();
+					Game.getInstance().releaseHonk();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -531,7 +531,7 @@ public final class GameCanvas extends Canvas implements Music,
 				if((System.currentTimeMillis()-Game.lastHitSoundTime)>400)
 				{					
 					Game.lastHitSoundTime = System.currentTimeMillis();
-				music_fire.play();
+				fireMusic.play();
 				}
 			}
 		
@@ -574,7 +574,7 @@ public final class GameCanvas extends Canvas implements Music,
 				if((System.currentTimeMillis()-Game.lastHitSoundTime)>400)
 				{					
 					Game.lastHitSoundTime = System.currentTimeMillis();
-				music_fire.play();
+				fireMusic.play();
 				}
 			}			
 			int extra = (menuLimit == texts.length ? 0 : 1);
@@ -671,7 +671,7 @@ public final class GameCanvas extends Canvas implements Music,
 				
 				case 1: // new game										
 				System.out.println("new game");
-				Game.getInstance().startNewGame2();
+				Game.getInstance().startNewGame();
 				break;
 				
 				case 2: // records				
@@ -888,9 +888,9 @@ public final class GameCanvas extends Canvas implements Music,
 		_needsRepaint = true;
 
 		if (_scene == 7) {
-			// The game is notified of visibility only while playing and only while health is below
-			// 12.
-			if (Game.state.health < 12)
+			// The game is notified of visibility only while playing and only in the race's screen
+			// states, below 12, not while loading (12, 13) or in the briefing (15).
+			if (Game.state.stage < 12)
 				Game.getInstance().onShow();
 		}
 	}
@@ -901,9 +901,9 @@ public final class GameCanvas extends Canvas implements Music,
 	 * Notifies the game (if it is being played) and marks the canvas as hidden.
 	 */
 	protected final void hideNotify() {
-		// The game is told first, before the hidden flag is set.
+		// The game is told first, before the hidden flag is set, in the same states as showNotify.
 		if (_scene == 7) {
-			if (Game.state.health < 12)
+			if (Game.state.stage < 12)
 				Game.getInstance().onHide();
 		}
 
@@ -1035,7 +1035,7 @@ public final class GameCanvas extends Canvas implements Music,
 	{
     try {
             clearScreen(g);
-            Util.drawTitle(Util.strings[65], g);
+            Util.drawTitle(Util.texts[65], g);
             g.setFont(smallFont);
             for (int j = 0; j < 5; ++j) {
                     int y = 24 + j * (smallFont.getHeight() + 1);                   
@@ -1052,10 +1052,10 @@ public final class GameCanvas extends Canvas implements Music,
                     
                     Util.drawTextShadow(n, g, 15, y, 0, color);
                     Util.drawTextShadow(hs, g, 90, y, 2, color);
-                    lineSprite.draw(g, 50, y - 1, 9, 0, screenBounds);                    
+                    GameSprites.lineSprite.draw(g, 50, y - 1, 9, 0, screenBounds);                    
             }           
             
-            Util.drawStatus(Util.strings[66], g);
+            Util.drawStatus(Util.texts[66], g);
     } catch(Exception e) {
             System.out.println(e);
             e.printStackTrace();
@@ -1063,7 +1063,7 @@ public final class GameCanvas extends Canvas implements Music,
 }
 
 	private void drawSelector(Graphics g, int y, int h) {								
-		menuSprite.draw(g, 70, y-5-h , 0, 0, screenBounds);
+		GameSprites.menuSprite.draw(g, 70, y-5-h , 0, 0, screenBounds);
 	}
 
 	protected void drawMenu(Graphics g) {
@@ -1078,20 +1078,20 @@ public final class GameCanvas extends Canvas implements Music,
 			
 			g.setFont(boldFont);
 			g.setColor(0x023456);
-			Util.drawTitle(Util.strings[67], g);
+			Util.drawTitle(Util.texts[67], g);
 			int y = 30;
 	
 			g.setFont(smallFont);
 			for(int j = 0; j < 3; ++j) {
-					int itemHeight = menuIconSprites[0].height();
+					int itemHeight = GameSprites.menuIconSprites[0].height();
 					
 					if(submenu == j) {
 							drawSelector(g, y + 2, itemHeight);
 					}
-					Util.drawTextShadow(GameSprites.optionNames[j], g, 50, y - 1, 2, 0xD0D0D0);
+					Util.drawTextShadow(GameSprites.optionLabels[j], g, 50, y - 1, 2, 0xD0D0D0);
 					// Icon 0 marks the currently selected option, and icon 1 marks the others.
 					int img = j == option ? 0 : 1;
-					menuIconSprites[img].draw(g, 60, y - 2 - itemHeight, 1, 0, screenBounds);				
+					GameSprites.menuIconSprites[img].draw(g, 60, y - 2 - itemHeight, 1, 0, screenBounds);				
 					y += itemHeight + 2;
 			}
 					
@@ -1100,19 +1100,19 @@ public final class GameCanvas extends Canvas implements Music,
 			y += 7;
 			int k = 3;
 			
-			int itemHeight = menuIconSprites[0].height();
+			int itemHeight = GameSprites.menuIconSprites[0].height();
 			
 			if(submenu == k) {
 					drawSelector(g, y + 2, itemHeight);
 			}
-			Util.drawTextShadow(GameSprites.optionNames[k], g, 50, y - 1, 2, 0xD0D0D0);
+			Util.drawTextShadow(GameSprites.optionLabels[k], g, 50, y - 1, 2, 0xD0D0D0);
 			int img = SoundPlayer.isSoundOn() ? 0 : 1;
-			menuIconSprites[img].draw(g, 60, y - 2 - itemHeight, 1, 0, screenBounds);				
+			GameSprites.menuIconSprites[img].draw(g, 60, y - 2 - itemHeight, 1, 0, screenBounds);				
 			y += itemHeight;	
 			
-			Util.drawHint(Util.strings[68], g);
+			Util.drawHint(Util.texts[68], g);
 			
-			Util.drawStatus(Util.strings[69], g);
+			Util.drawStatus(Util.texts[69], g);
 	
 	} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1125,19 +1125,19 @@ public final class GameCanvas extends Canvas implements Music,
 		if (_needsRepaint == true) {
 			clearScreen(g);								
 			
-			Util.drawTitle(Util.strings[70], g);
-			Util.drawStatus(Util.strings[71], g);			
+			Util.drawTitle(Util.texts[70], g);
+			Util.drawStatus(Util.texts[71], g);			
 			
 			// draw arrows
 			if (helpPage > 0) {
 				Util.clipToScreen(g);
 				g.setFont(smallBoldFont);
-				Util.drawTextShadow(Util.strings[72], g, 50, 22, 1, 0xFFFF00);
+				Util.drawTextShadow(Util.texts[72], g, 50, 22, 1, 0xFFFF00);
 			}
 			if (helpPage < 5) {
 				Util.clipToScreen(g);
 				g.setFont(smallBoldFont);
-				Util.drawTextShadow(Util.strings[73], g, 50, 71, 1, 0xFFFF00);
+				Util.drawTextShadow(Util.texts[73], g, 50, 71, 1, 0xFFFF00);
 			}
 	
 			// Page text is clipped to PANEL_BOUNDS, so long lines cannot draw over the title or
@@ -1149,51 +1149,51 @@ public final class GameCanvas extends Canvas implements Music,
 			switch (helpPage) {
 			case 0:
 				y0 += 5;
-				Util.drawTextShadow(Util.strings[74], g,
+				Util.drawTextShadow(Util.texts[74], g,
 						50, y0, 1, -1);
 				y0 += g.getFont().getHeight() + 1;
-				Util.drawTextShadow(Util.strings[75], g,
+				Util.drawTextShadow(Util.texts[75], g,
 						50, y0, 1, -1);
 				y0 += g.getFont().getHeight();
-				Util.drawTextShadow(Util.strings[76], g,
+				Util.drawTextShadow(Util.texts[76], g,
 						50, y0, 1, -1);
 				y0 += g.getFont().getHeight();
-				Util.drawTextShadow(Util.strings[77],
+				Util.drawTextShadow(Util.texts[77],
 				g, 50, y0, 1, -1);
 				y0 += g.getFont().getHeight();
 				break;
 			case 1:
 				y0 += 10;
-				Util.drawTextShadow(Util.strings[78],
+				Util.drawTextShadow(Util.texts[78],
 				 g, 50, y0, 1, -1);
 				y0 += g.getFont().getHeight() + 1;
 
-				Util.drawTextShadow(Util.strings[79],
+				Util.drawTextShadow(Util.texts[79],
 				g, 50, y0, 1, -1);		
 						
 				y0 += g.getFont().getHeight();						
-				Util.drawTextShadow(Util.strings[80],g, 50, y0, 1, -1);
+				Util.drawTextShadow(Util.texts[80],g, 50, y0, 1, -1);
 				
 				y0 += g.getFont().getHeight();
 				break;
 			case 2:
 				y0 += 18;
-				Util.drawTextShadow(Util.strings[81],
+				Util.drawTextShadow(Util.texts[81],
 				g, 50, y0, 1, -1);			
 				y0 += g.getFont().getHeight() + 2;				
-				Util.drawTextShadow(Util.strings[82],
+				Util.drawTextShadow(Util.texts[82],
 				g, 50, y0, 1, -1);
 				break;
 			case 3:
 				y0 += 10;
-				Util.drawTextShadow(Util.strings[83],
+				Util.drawTextShadow(Util.texts[83],
 				g, 50, y0, 1, -1);
 								y0 += g.getFont().getHeight() + 1;
 								
 				g.setColor(0xF5282D);
 				g.fillRect(1, y0 -7, 10, 3);		
 				
-				Util.drawTextShadow(Util.strings[84],
+				Util.drawTextShadow(Util.texts[84],
 						g, 10, y0, 0, -1);											
 				
 				y0 += g.getFont().getHeight() + 3;
@@ -1201,42 +1201,42 @@ public final class GameCanvas extends Canvas implements Music,
 				g.setColor(0xD1CF6F);
 				g.fillRect(1, y0 -7, 10, 3);						
 				
-				Util.drawTextShadow(Util.strings[85],
+				Util.drawTextShadow(Util.texts[85],
 						g, 10, y0, 0, -1);		
 										
 				
 				break;			
 			case 4:
 				y0 += 7;
-				Util.drawTextShadow(Util.strings[88],
+				Util.drawTextShadow(Util.texts[88],
 				g, 50, y0, 1, -1);
 				y0 += g.getFont().getHeight();				
 			
-				gasSprites[0].draw(g, 1, y0-5, 0, 0, screenBounds);				
-				Util.drawTextShadow(Util.strings[89],g, 28, y0, 0, -1);				
+				GameSprites.gasSprites[0].draw(g, 1, y0-5, 0, 0, screenBounds);				
+				Util.drawTextShadow(Util.texts[89],g, 28, y0, 0, -1);				
 				y0 += g.getFont().getHeight();
 				
-				Util.drawTextShadow(Util.strings[90],g, 28, y0, 0, -1);				
+				Util.drawTextShadow(Util.texts[90],g, 28, y0, 0, -1);				
 				y0 += g.getFont().getHeight();				
 				
-				Util.drawTextShadow(Util.strings[91],g, 28, y0, 0, -1);				
+				Util.drawTextShadow(Util.texts[91],g, 28, y0, 0, -1);				
 				
 				break;	
 				
 			case 5:
 				y0 += 10;
-				Util.drawTextShadow(Util.strings[92],
+				Util.drawTextShadow(Util.texts[92],
 				g, 50, y0, 1, -1);
 				y0 += g.getFont().getHeight() + 1;
 				
-				sisterSprites[0].draw(g, 1, y0, 0, 0, screenBounds);
-				Util.drawTextShadow(Util.strings[93], g, 5, y0, 0, -1);										
+				GameSprites.sisterSprites[0].draw(g, 1, y0, 0, 0, screenBounds);
+				Util.drawTextShadow(Util.texts[93], g, 5, y0, 0, -1);										
 				y0 += g.getFont().getHeight();
 								
-				Util.drawTextShadow(Util.strings[94],g, 22, y0, 0, -1);
+				Util.drawTextShadow(Util.texts[94],g, 22, y0, 0, -1);
 				y0 += g.getFont().getHeight();
 				
-				Util.drawTextShadow(Util.strings[95],g, 22, y0, 0, -1);
+				Util.drawTextShadow(Util.texts[95],g, 22, y0, 0, -1);
 				y0 += g.getFont().getHeight();
 				break;			
 				
@@ -1253,8 +1253,8 @@ public final class GameCanvas extends Canvas implements Music,
 	protected void drawAbout(Graphics g) {
 		
 		clearScreen(g);
-		Util.drawTitle(Util.strings[96], g);
-		Util.drawStatus(Util.strings[97], g);
+		Util.drawTitle(Util.texts[96], g);
+		Util.drawStatus(Util.texts[97], g);
 		int y0 = 23;
 		g.setFont(smallFont);
 		Util.drawTextShadow("(c) Издатель:", g, 50, y0, 1, -1);
@@ -1275,9 +1275,9 @@ public final class GameCanvas extends Canvas implements Music,
 	protected void drawNameEntry(Graphics g) {
 		try {
 			clearScreen(g);
-			Util.drawTitle(Util.strings[98], g);
-			Util.drawStatus(Util.strings[99], g);
-			Util.drawHint(Util.strings[100], g);
+			Util.drawTitle(Util.texts[98], g);
+			Util.drawStatus(Util.texts[99], g);
+			Util.drawHint(Util.texts[100], g);
 					
 			Util.clipToScreen(g);
 			// name entry box
@@ -1360,13 +1360,11 @@ public final class GameCanvas extends Canvas implements Music,
 				this.repaint();
 				this.serviceRepaints();
 
-				// The thread sleeps only when sound is on. With sound off it renders frames back
-				// to back without pausing.
-				if (SoundPlayer.isSoundOn()) {
-					try {
-						Thread.sleep(30);
-					} catch (Exception e) {
-					}
+				// The thread sleeps 30 ms after every frame, with sound on or off, so the game
+				// runs at the same pace either way.
+				try {
+					Thread.sleep(30);
+				} catch (Exception e) {
 				}
 			}
 		}
@@ -1423,10 +1421,10 @@ public final class GameCanvas extends Canvas implements Music,
 				case 8: // loading
 					
 				
-				// Leaving the loading scene needs both conditions: Midlet.count must have reached
+				// Leaving the loading scene needs both conditions: Midlet.imageCount must have reached
 				// 4 and more than 3000 ms must have passed since sceneStartTime. That time is set
 				// when the intro scene starts, not when loading starts.
-				if (Midlet.count >= 4) {					
+				if (Midlet.imageCount >= 4) {					
 					if ((System.currentTimeMillis() - sceneStartTime) > 3000) {
 						setScene(0);
 					
@@ -1434,7 +1432,7 @@ public final class GameCanvas extends Canvas implements Music,
 							if((System.currentTimeMillis()-Game.lastHitSoundTime)>400)
 							{					
 								Game.lastHitSoundTime = System.currentTimeMillis();
-							music_menu.play();
+							menuMusic.play();
 							}
 						}							
 						
@@ -1491,7 +1489,7 @@ public final class GameCanvas extends Canvas implements Music,
 				break;			
 			case 8: // loading
 
-			if (Midlet.count >= 4) {					
+			if (Midlet.imageCount >= 4) {					
 				if ((System.currentTimeMillis() - sceneStartTime) > 3000) {
 					
 					setScene(0);
@@ -1500,7 +1498,7 @@ public final class GameCanvas extends Canvas implements Music,
 						if((System.currentTimeMillis()-Game.lastHitSoundTime)>400)
 						{					
 							Game.lastHitSoundTime = System.currentTimeMillis();
-						music_menu.play();
+						menuMusic.play();
 						}
 					}							
 																

@@ -64,7 +64,7 @@ public final class GameSave {
             DataInputStream dis = new DataInputStream( bais );
                         Game.stage = dis.readInt();
                         Game.subStage = dis.readInt();
-                        Game.health = dis.readInt();
+                        Game.hitPoints = dis.readInt();
                         score = dis.readInt();
                         level = dis.readInt();
 	    
@@ -84,7 +84,7 @@ public final class GameSave {
 			DataOutputStream dos = new DataOutputStream( baos );
                         dos.writeInt( Game.stage );
                         dos.writeInt( Game.subStage );
-                        dos.writeInt( Game.health );
+                        dos.writeInt( Game.hitPoints );
                         dos.writeInt( score );
                         dos.writeInt( level );
 			result = baos.toByteArray();

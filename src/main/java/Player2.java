@@ -4,17 +4,17 @@
  */
 public final class Player2 {
     
-	public boolean shielded;
+	public boolean alive;
     public int speed = 15;
     public int posX;
-    public int power;
+    public int bullets;
     public int ammo;
     public int health;
-    public int currentStage;
-    public int activeStage;
+    public int stage;
+    public int timer;
     public int score;
     public int coins;
-    public int level;
+    public int maxHealth;
 	public boolean dead;
 	public boolean active;
     

@@ -2,8 +2,8 @@ import com.siemens.mp.media.Manager;
 import com.siemens.mp.media.Player;
 
 /**
- * Only one instance plays at a time; the static playing field is never assigned here, so
- * stopPlaying only acts once it is set elsewhere.
+ * Only one instance plays at a time: play records its player in the static playing field, and the
+ * next play, or stopPlaying, stops it.
  */
 public class SoundPlayer {
 	private static boolean soundOn = true;
@@ -56,6 +56,7 @@ public class SoundPlayer {
 				// stopped state.
 				Thread.sleep(50);
 				player.start();
+				playing = player;
 			} catch (Exception ex) {}
 		}
 	}

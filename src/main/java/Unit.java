@@ -13,6 +13,8 @@ public final class Unit {
     public int hp;
     
     public int level;
+    public int coins;
+    public int posX;
     
     private long lastUpdateTime = Long.MIN_VALUE;
     private long lastShotTime = Long.MIN_VALUE;

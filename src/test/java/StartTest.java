@@ -1,0 +1,16 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class StartTest {
+
+	@Test
+	public void startsThroughLogoAndLoadingToTheMenuWithMusic() throws Exception {
+		Phone.start();
+		assertEquals(0, Phone.scene());
+		assertTrue(Midlet.initialized);
+		assertTrue(Midlet.imageCount >= 4);
+		assertNotNull(GameSprites.planeSprites);
+		assertSame(Phone.get(Music.menuMusic, "player"), Phone.startMusic);
+	}
+}
