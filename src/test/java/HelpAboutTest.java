@@ -10,9 +10,7 @@ public class HelpAboutTest {
 
 	@Test
 	public void helpPagesStopAtBothEnds() throws Exception {
-		Phone.menu();
-		GameCanvas.menuSelection = 4;
-		Phone.key(Phone.SOFT_LEFT);
+		Phone.choose(4);
 		assertEquals(4, Phone.scene());
 		Phone.key(Phone.UP);
 		assertEquals(0, page());
@@ -28,9 +26,7 @@ public class HelpAboutTest {
 
 	@Test
 	public void aboutOpensAndRightSoftKeyReturnsToTheMenu() throws Exception {
-		Phone.menu();
-		GameCanvas.menuSelection = 5;
-		Phone.key(Phone.SOFT_LEFT);
+		Phone.choose(5);
 		assertEquals(5, Phone.scene());
 		Phone.key(Phone.SOFT_RIGHT);
 		assertEquals(0, Phone.scene());

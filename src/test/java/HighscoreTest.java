@@ -40,9 +40,8 @@ public class HighscoreTest {
 		Phone.key(Phone.RIGHT);
 		Phone.key(Phone.RIGHT);
 		Phone.key('5');
-		String letters = Util.texts[64];
-		String name = letters.substring(0, 1) + letters.substring(0, 1) + letters.substring(0, 1)
-				+ letters.substring(0, 1) + letters.substring(1, 2);
+		char first = Util.texts[64].charAt(0), second = Util.texts[64].charAt(1);
+		String name = "" + first + first + first + first + second;
 		assertEquals(name, Phone.get(canvas, "nameBuffer").toString());
 		Phone.key(Phone.SOFT_RIGHT);
 		assertEquals(3, Phone.scene());
@@ -50,14 +49,12 @@ public class HighscoreTest {
 		assertArrayEquals(new String[] { "A", "B", name, "C", "D" }, names());
 		assertArrayEquals(new int[] { 500, 400, 350, 300, 200 }, scores());
 
-		Phone.menu();
 		Phone.set(canvas, "loaded_highscores", false);
 		for (int i = 0; i < 5; i++) {
 			names()[i] = "";
 			scores()[i] = 0;
 		}
-		GameCanvas.menuSelection = 2;
-		Phone.key(Phone.SOFT_LEFT);
+		Phone.choose(2);
 		assertEquals(3, Phone.scene());
 		assertArrayEquals(new String[] { "A", "B", name, "C", "D" }, names());
 		assertArrayEquals(new int[] { 500, 400, 350, 300, 200 }, scores());

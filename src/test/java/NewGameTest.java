@@ -11,9 +11,7 @@ public class NewGameTest {
 
 	@Test
 	public void briefingThenRightSoftKeyThenTrackBannerThenRaceAndTheSaveHoldsStageAndTrack() throws Exception {
-		Phone.menu();
-		GameCanvas.menuSelection = 1;
-		Phone.key(Phone.SOFT_LEFT);
+		Phone.choose(1);
 		assertEquals(7, Phone.scene());
 		assertEquals(15, Game.state.stage);
 		assertEquals(0, Game.stage);

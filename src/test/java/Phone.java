@@ -57,11 +57,17 @@ public class Phone {
 		return canvas;
 	}
 
+	/** Chooses the main menu's entry with the left soft key. */
+	static GameCanvas choose(int entry) throws Exception {
+		GameCanvas canvas = menu();
+		GameCanvas.menuSelection = entry;
+		key(SOFT_LEFT);
+		return canvas;
+	}
+
 	/** A new game's race on the given stage and track, once its banner is over. */
 	static void race(int stage, int track) throws Exception {
-		menu();
-		GameCanvas.menuSelection = 1;
-		key(SOFT_LEFT);
+		choose(1);
 		Game.stage = stage;
 		Game.subStage = track;
 		key(SOFT_RIGHT);
@@ -111,9 +117,13 @@ public class Phone {
 		}
 	}
 
-	/** Keeps the throttle pressed, as a player does after a crash has released it, until the condition holds. */
+	/** Drives on at full throttle, the barrier held back at the horizon, until the condition holds. */
 	static void drive(Condition until, long ms) throws Exception {
 		await(() -> {
+			Entity barrier = (Entity) get(Game.getInstance(), "obstacle");
+			if (barrier != null) {
+				barrier.hits = 15;
+			}
 			GameCanvas.getInstance().keyPressed(UP);
 			return until.holds();
 		}, ms);

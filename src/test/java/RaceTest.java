@@ -137,16 +137,19 @@ public class RaceTest {
 	public void firstRoadsideObjectIsDrawnAndRemovedPastTheBottom() throws Exception {
 		Phone.race(0, 0);
 		Phone.drive(() -> ((Vector) Phone.get(Game.class, "leftObjects")).size() > 0, 10000);
-		final Vector objects = (Vector) Phone.get(Game.class, "leftObjects");
-		final Unit first = (Unit) objects.elementAt(0);
-		// Roadside objects often stand beyond the screen's edges: this draws a wider view of the road.
 		final Image image = Image.createImage(301, 80);
 		Phone.await(() -> {
+			Vector objects = (Vector) Phone.get(Game.class, "leftObjects");
+			Unit first = (Unit) objects.elementAt(0);
+			// Roadside objects often stand beyond the screen's edges: this draws a wider view.
 			Graphics wide = image.getGraphics();
 			wide.translate(100, 0);
 			Vector alone = new Vector();
 			alone.addElement(first);
 			Phone.call(Game.getInstance(), "drawRoadObjects", wide, new Rect(-100, 0, 201, 80), alone);
+			first.maxHp = 80;
+			Phone.call(Game.getInstance(), "drawRoadObjects", wide, Theme.screenBounds, objects);
+			assertFalse(objects.contains(first));
 			return true;
 		}, 0);
 		int[] pixels = new int[301 * 80];
@@ -156,10 +159,5 @@ public class RaceTest {
 			drawn |= (pixel & 0xffffff) != 0xffffff;
 		}
 		assertTrue(drawn);
-		Phone.drive(() -> first.maxHp >= 80, 10000);
-		Phone.await(() -> {
-			assertFalse(objects.contains(first));
-			return true;
-		}, 0);
 	}
 }

@@ -6,9 +6,7 @@ public class SettingsExitTest {
 
 	@Test
 	public void difficultyAndSoundChosenAreReadAtTheNextStart() throws Exception {
-		GameCanvas canvas = Phone.menu();
-		GameCanvas.menuSelection = 3;
-		Phone.key(Phone.SOFT_LEFT);
+		GameCanvas canvas = Phone.choose(3);
 		assertEquals(2, Phone.scene());
 		boolean sound = SoundPlayer.isSoundOn();
 		int option = (GameCanvas.option + 1) % 3;
