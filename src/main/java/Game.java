@@ -253,9 +253,14 @@ public final class Game implements Theme, Music {
 		lastSlidePos = 0;
 		stripeScroll = 0;
 		sideCarActive = false;
+		bikeActive = false;
 		runnerTick = 0;
 		fuelRegen = false;
+		healthRegen = false;
 		lastLeftRunnerTime = 0;
+		lastSideRunnerTime = 0;
+		lastSpawnLeft = 0;
+		lastSpawnRight = -10;
 		enemy = null;
 		enemyMoveTimer = 0;
 
@@ -320,13 +325,19 @@ public final class Game implements Theme, Music {
 			return;
 		}
 
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore("GAME", false);
+			store = RecordStore.openRecordStore("GAME", false);
 			state.load(store.getRecord(1));
 			store.closeRecordStore();
 		} catch (RecordStoreException uncaughtException) {
 			Util.log(uncaughtException.toString());
 			uncaughtException.printStackTrace();
+			try {
+				if (store != null) {
+					store.closeRecordStore();
+				}
+			} catch (RecordStoreException e) {}
 		}
 
 		resetLevel();
@@ -338,8 +349,9 @@ public final class Game implements Theme, Music {
 		// reads. A failure after the delete leaves no save.
 		resetSaveSlot();
 
+		RecordStore store = null;
 		try {
-			RecordStore store = RecordStore.openRecordStore("GAME", true);
+			store = RecordStore.openRecordStore("GAME", true);
 			byte[] data = state.save();
 
 			store.addRecord(data, 0, data.length);
@@ -347,6 +359,11 @@ public final class Game implements Theme, Music {
 		} catch (RecordStoreException uncaughtException) {
 			Util.log(uncaughtException.toString());
 			uncaughtException.printStackTrace();
+			try {
+				if (store != null) {
+					store.closeRecordStore();
+				}
+			} catch (RecordStoreException e) {}
 		}
 	}
 
@@ -1233,7 +1250,7 @@ public final class Game implements Theme, Music {
 				needleDy = 8;
 			} else {
 				needleDy = (240 - speed) / 10;
-				needleDx = 16;
+				needleDx = 8;
 			}
 		} catch (Exception err) {
 			err.printStackTrace();

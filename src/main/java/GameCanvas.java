@@ -22,6 +22,8 @@ public final class GameCanvas extends Canvas implements Music,
 	public static boolean hidden = true;
 	private boolean _needsRepaint = true;
 	public static boolean bufferReady = false;
+	/** Equals <code>true</code> once the loading scene has started the render loop */
+	private boolean renderStarted = false;
 	private static final String[] texts = { Util.texts[51], Util.texts[52], Util.texts[53],
 			Util.texts[54], Util.texts[55], Util.texts[56], Util.texts[57] };
 	private static Sprite[] itemSprites = null;
@@ -273,7 +275,11 @@ public final class GameCanvas extends Canvas implements Music,
 			break;
 		case 8: // loading
 			// The UI thread is raised to maximum priority and the render loop started here runs at
-			// minimum priority, so key handling wins over frame rendering.
+			// minimum priority, so key handling wins over frame rendering. The constructor's first
+			// frame and the intro's first paint both enter this scene; only the first starts it.
+			if (renderStarted)
+				break;
+			renderStarted = true;
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 
 			Thread th1 = new Thread(this);
@@ -778,6 +784,7 @@ public final class GameCanvas extends Canvas implements Music,
 	
 	public void saveSettings() {
 		Util.log("save_settings");
+		RecordStore recordStore = null;
 		try {
 			try {
 				// The store is deleted and recreated so that the single addRecord call produces
@@ -789,7 +796,7 @@ public final class GameCanvas extends Canvas implements Music,
 				ex.printStackTrace();
 			}
 
-			RecordStore recordStore = RecordStore.openRecordStore(SETTINGS_STORE, true);
+			recordStore = RecordStore.openRecordStore(SETTINGS_STORE, true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(20);
 			DataOutputStream dos = new DataOutputStream(baos);
 
@@ -803,6 +810,11 @@ public final class GameCanvas extends Canvas implements Music,
 			// attempted again on the next scene change.
 			dirty_settings = false;
 		} catch (Exception ex) {
+			try {
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
+			} catch (RecordStoreException e) {}
 			ex.printStackTrace();
 		}
 	}
@@ -918,8 +930,9 @@ public final class GameCanvas extends Canvas implements Music,
 			return;
 		}
 
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(HIGHSCORE_STORE, false);
+			recordStore = RecordStore.openRecordStore(HIGHSCORE_STORE, false);
 
 			// Record 1 holds five pairs of a UTF name and an int score, in rank order, matching
 			// saveHighscores.
@@ -933,6 +946,11 @@ public final class GameCanvas extends Canvas implements Music,
 			recordStore.closeRecordStore();
 			loaded_highscores = true;
 		} catch (Exception ex) {
+			try {
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
+			} catch (RecordStoreException e) {}
 			Util.log(ex.toString());
 			ex.printStackTrace();
 		}
@@ -944,8 +962,9 @@ public final class GameCanvas extends Canvas implements Music,
 		// Deleting first makes the new record id 1 again for loadHighscores.
 		Util.deleteRecord(HIGHSCORE_STORE);
 
+		RecordStore recordStore = null;
 		try {
-			RecordStore recordStore = RecordStore.openRecordStore(HIGHSCORE_STORE, true);
+			recordStore = RecordStore.openRecordStore(HIGHSCORE_STORE, true);
 			// 200 is only the initial capacity. The stream grows if the names need more space.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(200);
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -958,6 +977,11 @@ public final class GameCanvas extends Canvas implements Music,
 			recordStore.closeRecordStore();
 			dirty_highscores = false;
 		} catch (Exception ex) {
+			try {
+				if (recordStore != null) {
+					recordStore.closeRecordStore();
+				}
+			} catch (RecordStoreException e) {}
 			Util.log(ex.toString());
 			ex.printStackTrace();
 		}
@@ -1287,7 +1311,7 @@ public final class GameCanvas extends Canvas implements Music,
 			g.drawRect(18, 19 - 7, 61, 13);
 			Util.drawTextShadow(nameBuffer.toString(), g, 25, 25, 0, 0xffffff);
 			// cursor
-			final int curx = 25 + smallBoldFont.stringWidth(nameBuffer.toString());
+			final int curx = 25 + smallFont.stringWidth(nameBuffer.toString());
 			// The cursor bar is drawn only on frames where the counter was above zero before
 			// incrementing, and the counter is reset once it passes 1, so the bar shows on every
 			// other rendered frame.

@@ -230,10 +230,14 @@ public final class Util implements Theme {
     public static void loadTexts( Object owner ) throws IOException {
 		InputStream istream = owner.getClass().getResourceAsStream("/text.txt");
 		DataInputStream dis = new DataInputStream( istream );
-		int count = dis.readUnsignedShort();
-		texts = new String[count];
-		for (int i = 0; i < count; ++i) {
-			texts[ i ] = dis.readUTF();
+		try {
+			int count = dis.readUnsignedShort();
+			texts = new String[count];
+			for (int i = 0; i < count; ++i) {
+				texts[ i ] = dis.readUTF();
+			}
+		} finally {
+			dis.close();
 		}
 	}
 

@@ -111,6 +111,42 @@ public class RaceTest {
 	}
 
 	@Test
+	public void theNextTrackBringsTheRoadsideObjectsAndTheSisterAgainAndLeavesHerHealingBehind() throws Exception {
+		Phone.race(3, 0);
+		final long distance = ((Integer) Phone.get(Game.class, "finishDistance")).longValue();
+		// The track ends just after the sister passed and roadside objects came up.
+		Phone.await(() -> {
+			Phone.set(Game.class, "lastSideRunnerTime", distance - 10);
+			Phone.set(Game.getInstance(), "lastSpawnLeft", distance - 10);
+			Phone.set(Game.getInstance(), "lastSpawnRight", distance - 10);
+			Phone.set(Game.class, "gameClock", distance);
+			return true;
+		}, 0);
+		Phone.await(() -> Game.state.stage == 1, 4000);
+		Phone.await(() -> Game.state.stage == 4, 4000);
+		Phone.drive(() -> ((Vector) Phone.get(Game.class, "leftObjects")).size() > 0, 3000);
+		Phone.await(() -> {
+			Phone.set(Game.class, "gameClock", 240L);
+			return true;
+		}, 0);
+		Phone.drive(() -> {
+			Game.hitPoints = 100;
+			return ((Boolean) Phone.get(Game.class, "healthRegen")).booleanValue();
+		}, 10000);
+
+		// This track ends with the sister beside the player, healing him.
+		Phone.await(() -> {
+			Phone.set(Game.class, "gameClock", distance);
+			return true;
+		}, 0);
+		Phone.await(() -> Game.state.stage == 1, 4000);
+		Phone.await(() -> Game.state.stage == 4, 4000);
+		Game.hitPoints = 50;
+		Thread.sleep(500);
+		assertTrue(Game.hitPoints <= 50);
+	}
+
+	@Test
 	public void withSoundOffTheRaceRunsAtTheSamePace() throws Exception {
 		Phone.race(0, 0);
 		SoundPlayer.setSoundOn(true);

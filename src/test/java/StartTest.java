@@ -12,5 +12,14 @@ public class StartTest {
 		assertTrue(Midlet.imageCount >= 4);
 		assertNotNull(GameSprites.planeSprites);
 		assertSame(Phone.get(Music.menuMusic, "player"), Phone.startMusic);
+		int loops = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals("GameCanvas") && frame.getMethodName().equals("run")) {
+					loops++;
+				}
+			}
+		}
+		assertEquals(1, loops);
 	}
 }
