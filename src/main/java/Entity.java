@@ -2,11 +2,11 @@
  * Plain data holder; every field starts at zero.
  */
 public class Entity {
-	public int delay;
-	public int lives;
-	public int speedX;
-	public int speedY;
-	public int width;
+	public int halfWidth;
+	public int size;
+	public int lastRow;
+	public int lane;
+	public int x;
 	public int height;
-	public int hits;	
+	public int row;	
 }

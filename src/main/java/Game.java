@@ -551,18 +551,18 @@ public final class Game implements Theme, Music {
 						byte playerDepth = 0;
 						// Rows above 63 are in front of the player's row 63. The score per object
 						// decides draw order: the highest score is drawn last, on top.
-						if (obstacle != null && obstacle.hits > 63) {
+						if (obstacle != null && obstacle.row > 63) {
 							barrierDepth += 2;
 						} else {
 							playerDepth += 2;
 						}
-						if (enemy != null && enemy.speed > 63) {
+						if (enemy != null && enemy.row > 63) {
 							enemyDepth += 2;
 						} else {
 							playerDepth += 2;
 						}
 
-						if (obstacle != null && enemy != null && obstacle.hits > enemy.speed) {
+						if (obstacle != null && enemy != null && obstacle.row > enemy.row) {
 							barrierDepth++;
 						} else if (obstacle != null && enemy == null) {
 							barrierDepth++;
@@ -679,7 +679,7 @@ public final class Game implements Theme, Music {
 			}
 		} catch (Exception err) {
 			if (enemy != null) {
-				System.out.println("enemy.state" + enemy.coins);
+				System.out.println("enemy.state" + enemy.state);
 			}
 			err.printStackTrace();
 
@@ -690,7 +690,7 @@ public final class Game implements Theme, Music {
 			gRender.drawString("mem " + Runtime.getRuntime().freeMemory() / 1024L + "/"
 					+ Runtime.getRuntime().totalMemory() / 1024L, 10, 30, 0);
 			if (enemy != null) {
-				gRender.drawString("used mem " + enemy.bullets, 10, 40, 0);
+				gRender.drawString("used mem " + enemy.type, 10, 40, 0);
 			}
 		}
 	}
@@ -938,7 +938,7 @@ public final class Game implements Theme, Music {
 				drawExplosion(gRender, clipRect);
 			}
 
-			if (enemy != null && enemy.speed >= 18) {
+			if (enemy != null && enemy.row >= 18) {
 				drawGauges(gRender, clipRect);
 			}
 		} catch (Exception ex) {
@@ -952,8 +952,8 @@ public final class Game implements Theme, Music {
 			// A barrier in rows 55-60 and x 20-80 hits the player. Speed 50 or more costs
 			// (speed-30)/20 hit points, so speed 240 costs 10. The line after speed = 0 then
 			// subtracts nothing.
-			if (obstacle != null && obstacle.hits >= 55 && obstacle.hits <= 60 && obstacle.width > 19
-					&& obstacle.width < 81) {
+			if (obstacle != null && obstacle.row >= 55 && obstacle.row <= 60 && obstacle.x > 19
+					&& obstacle.x < 81) {
 				if (speed >= 50) {
 					hitPoints -= (speed - 30) / 20;
 				}
@@ -965,14 +965,14 @@ public final class Game implements Theme, Music {
 					throttle = 0;
 				}
 				crashed = true;
-				if (enemy != null && !enemy.active) {
-					enemy.speed--;
+				if (enemy != null && !enemy.stuck) {
+					enemy.row--;
 				}
 			}
 
 			// If crashed is set, obstacle is non-null on this line, because the same frame set
 			// crashed only with a barrier present.
-			if (crashed && obstacle.hits > 47) {
+			if (crashed && obstacle.row > 47) {
 				crashed = false;
 			}
 
@@ -1073,7 +1073,7 @@ public final class Game implements Theme, Music {
 	}
 
 	private static final void drawGauges(Graphics gRender, Rect clipRect) {
-		if (enemy != null && enemy.speed >= 20) {
+		if (enemy != null && enemy.row >= 20) {
 			gRender.setClip(5, 7, 118, 5);
 
 			if (hitPoints > 0) {
@@ -1102,7 +1102,7 @@ public final class Game implements Theme, Music {
 				case 0:
 				case 1:
 				case 2:
-					if (enemy.maxHealth > 50) {
+					if (enemy.x > 50) {
 						playerPose = 6;
 					} else {
 						playerPose = 3;
@@ -1129,10 +1129,10 @@ public final class Game implements Theme, Music {
 						case 2:
 							// A hit needs the enemy alongside (row above 60) and within reach on
 							// its side. Damage is 3 + (stage+1)*3: 6 in stage 0 and 12 in stage 2.
-							if (enemy.maxHealth + (enemy.score / 2) > 17 && enemy.maxHealth < 50
-									&& enemy.speed > 60
-									|| enemy.maxHealth - (enemy.score / 2) < 83 && enemy.maxHealth > 50
-											&& enemy.speed > 60) {
+							if (enemy.x + (enemy.width / 2) > 17 && enemy.x < 50
+									&& enemy.row > 60
+									|| enemy.x - (enemy.width / 2) < 83 && enemy.x > 50
+											&& enemy.row > 60) {
 								// Hit sounds are throttled to one per 400 ms. They share
 								// lastHitSoundTime with enemy attacks.
 								if (SoundPlayer.isSoundOn() && System.currentTimeMillis() - lastHitSoundTime > 400) {
@@ -1144,7 +1144,7 @@ public final class Game implements Theme, Music {
 								enemy.health -= 3 + ((stage + 1) * 3);
 
 								if (enemy.health <= 0) {
-									enemy.coins = 5;
+									enemy.state = 5;
 								}
 							}
 							break;
@@ -1155,11 +1155,11 @@ public final class Game implements Theme, Music {
 
 								Music.fireMusic.play();
 							}
-							if (enemy.speed > 60) {
+							if (enemy.row > 60) {
 								enemy.health -= 5;
 
 								if (enemy.health <= 0) {
-									enemy.coins = 5;
+									enemy.state = 5;
 								}
 							}
 							break;
@@ -1374,18 +1374,18 @@ public final class Game implements Theme, Music {
 			// Removing while counting down keeps the remaining indices valid.
 			for (int i = objects.size() - 1; i >= 0; i--) {
 				Unit unit = (Unit) objects.elementAt(i);
-				if (unit.maxHp >= 80) {
+				if (unit.row >= 80) {
 					objects.removeElement(unit);
 				} else {
 					Sprite sprite;
 
-					if (unit.maxHp >= 20 && unit.maxHp <= 80) {
+					if (unit.row >= 20 && unit.row <= 80) {
 						int index = 0;
 
-						if (unit.maxHp <= 28) {
+						if (unit.row <= 28) {
 							sprite = cactusSprites[0];
 						} else {
-							if (unit.maxHp < 42) {
+							if (unit.row < 42) {
 								sprite = cactusSprites[1];
 							} else {
 								sprite = cactusSprites[2];
@@ -1394,7 +1394,7 @@ public final class Game implements Theme, Music {
 
 						index = sprite.width() / 2;
 
-						sprite.draw(gRender, unit.lives - index, unit.maxHp, 8, 0, clipRect);
+						sprite.draw(gRender, unit.x - index, unit.row, 8, 0, clipRect);
 					}
 				}
 			}
@@ -1414,34 +1414,33 @@ public final class Game implements Theme, Music {
 
 			for (int i = 0; i < state.enemies.length; i++) {
 				// The first half of state.enemies feeds the left roadside and the second half
-				// feeds the right. An entry at maxHp >= 80 has gone off screen and is respawned at
+				// feeds the right. An entry at row >= 80 has gone off screen and is respawned at
 				// row 20.
 				if (i < state.enemies.length / 2) {
 					Unit unit = state.enemies[i];
-					if (unit.maxHp < 80) {
-						if (unit.maxHp <= 28) {
-							unit.maxHp += roadsideSpeed / 20;
+					if (unit.row < 80) {
+						if (unit.row <= 28) {
+							unit.row += roadsideSpeed / 20;
 						} else {
-							if (unit.maxHp < 42) {
-								unit.maxHp += roadsideSpeed / 15;
+							if (unit.row < 42) {
+								unit.row += roadsideSpeed / 15;
 							} else {
-								unit.maxHp += roadsideSpeed / 10;
+								unit.row += roadsideSpeed / 10;
 							}
 						}
 
-						// Roadside objects reuse the edge projection with depth ((maxHp-15)/3 +
-						// 1). maxHp doubles as the screen row: at maxHp 20 the depth is 2 and the
-						// row is 20. maxHp must stay at or above 15, or the divisor can reach
-						// zero.
-						unit.lives = (leftX * 10 / ((unit.maxHp - 15) / 3 + 1)) + viewOffset + 45
-								- (((unit.maxHp - 15 + 5) / 3 + 1) * leftHeight / 100) - 15;
+						// Roadside objects reuse the edge projection with depth ((row-15)/3 +
+						// 1): at row 20 the depth is 2. The row must stay at or above 15, or the
+						// divisor can reach zero.
+						unit.x = (leftX * 10 / ((unit.row - 15) / 3 + 1)) + viewOffset + 45
+								- (((unit.row - 15 + 5) / 3 + 1) * leftHeight / 100) - 15;
 					} else {
 						if (stage == 3 || slideRight) {
 							if (!sideCarActive && speed > 0 && gameClock - lastSpawnLeft >= 10 && !slideRight) {
 								lastSpawnLeft = gameClock;
-								unit.maxHp = 20;
-								unit.lives = (leftX * 10 / ((unit.maxHp - 15) / 3 + 1)) + viewOffset + 45
-										- (((unit.maxHp - 15 + 5) / 3 + 1) * leftHeight / 100) - 15;
+								unit.row = 20;
+								unit.x = (leftX * 10 / ((unit.row - 15) / 3 + 1)) + viewOffset + 45
+										- (((unit.row - 15 + 5) / 3 + 1) * leftHeight / 100) - 15;
 								// Each side keeps at most 10 entries, dropping the oldest.
 								// Respawned units are the same objects, so the same unit can
 								// appear in the list twice.
@@ -1454,9 +1453,9 @@ public final class Game implements Theme, Music {
 							}
 						} else {
 							if (Util.randomInt(200) == 100 && !sideCarActive && speed > 0) {
-								unit.maxHp = 20;
-								unit.lives = (leftX * 10 / ((unit.maxHp - 15) / 3 + 1)) + viewOffset + 45
-										- (((unit.maxHp - 15 + 5) / 3 + 1) * leftHeight / 100) - 15;
+								unit.row = 20;
+								unit.x = (leftX * 10 / ((unit.row - 15) / 3 + 1)) + viewOffset + 45
+										- (((unit.row - 15 + 5) / 3 + 1) * leftHeight / 100) - 15;
 								if (leftObjects.size() <= 9) {
 									leftObjects.addElement(unit);
 								} else {
@@ -1468,26 +1467,26 @@ public final class Game implements Theme, Music {
 					}
 				} else {
 					Unit unit = state.enemies[i];
-					if (unit.maxHp < 80) {
-						if (unit.maxHp <= 28) {
-							unit.maxHp += roadsideSpeed / 20;
+					if (unit.row < 80) {
+						if (unit.row <= 28) {
+							unit.row += roadsideSpeed / 20;
 						} else {
-							if (unit.maxHp < 42) {
-								unit.maxHp += roadsideSpeed / 15;
+							if (unit.row < 42) {
+								unit.row += roadsideSpeed / 15;
 							} else {
-								unit.maxHp += roadsideSpeed / 10;
+								unit.row += roadsideSpeed / 10;
 							}
 						}
 
-						unit.lives = rightX * 10 / ((unit.maxHp - 15) / 3 + 1) + viewOffset + 55
-								+ (((unit.maxHp - 15 + 5) / 3 + 1) * rightHeight / 100) + 15;
+						unit.x = rightX * 10 / ((unit.row - 15) / 3 + 1) + viewOffset + 55
+								+ (((unit.row - 15 + 5) / 3 + 1) * rightHeight / 100) + 15;
 					} else {
 						if (stage == 3 || slideLeft) {
 							if (!sideCarActive && speed > 0 && gameClock - lastSpawnRight >= 10 && !slideLeft) {
 								lastSpawnRight = gameClock;
-								unit.maxHp = 20;
-								unit.lives = rightX * 10 / ((unit.maxHp - 15) / 3 + 1) + viewOffset + 55
-										+ (((unit.maxHp - 15 + 5) / 3 + 1) * rightHeight / 100) + 15;
+								unit.row = 20;
+								unit.x = rightX * 10 / ((unit.row - 15) / 3 + 1) + viewOffset + 55
+										+ (((unit.row - 15 + 5) / 3 + 1) * rightHeight / 100) + 15;
 								if (rightObjects.size() <= 9) {
 									rightObjects.addElement(unit);
 								} else {
@@ -1497,9 +1496,9 @@ public final class Game implements Theme, Music {
 							}
 						} else {
 							if (Util.randomInt(200) == 100 && speed > 0) {
-								unit.maxHp = 20;
-								unit.lives = rightX * 10 / ((unit.maxHp - 15) / 3 + 1) + viewOffset + 55
-										+ (((unit.maxHp - 15 + 5) / 3 + 1) * rightHeight / 100) + 15;
+								unit.row = 20;
+								unit.x = rightX * 10 / ((unit.row - 15) / 3 + 1) + viewOffset + 55
+										+ (((unit.row - 15 + 5) / 3 + 1) * rightHeight / 100) + 15;
 								if (rightObjects.size() <= 9) {
 									rightObjects.addElement(unit);
 								} else {
@@ -1527,15 +1526,15 @@ public final class Game implements Theme, Music {
 
 				int offX = 0;
 
-				if (this.sideRunner.maxHp < 35) {
+				if (this.sideRunner.row < 35) {
 					sprite = GameSprites.sisterSprites[0];
 					offX = 3;
 				} else {
 					sprite = GameSprites.sisterSprites[1];
 				}
 
-				if (this.sideRunner.maxHp >= 20 && this.sideRunner.maxHp <= 80) {
-					sprite.draw(gRender, this.sideRunner.lives + offX, this.sideRunner.maxHp, 8, 0, clipRect);
+				if (this.sideRunner.row >= 20 && this.sideRunner.row <= 80) {
+					sprite.draw(gRender, this.sideRunner.x + offX, this.sideRunner.row, 8, 0, clipRect);
 				}
 			} catch (Exception err) {
 				System.out.println(err.toString());
@@ -1548,7 +1547,7 @@ public final class Game implements Theme, Music {
 		// or together with the left runners. Near rows between 35 and 79 turn health regeneration
 		// on until the runner passes row 80.
 		if (gameClock - lastSideRunnerTime > 250 && !sideCarActive && !bikeActive && !slideLeft && !slideRight) {
-			this.sideRunner.maxHp = 18;
+			this.sideRunner.row = 18;
 			bikeActive = true;
 		}
 
@@ -1556,33 +1555,33 @@ public final class Game implements Theme, Music {
 
 		try {
 			if (bikeActive) {
-				if (this.sideRunner.maxHp > 80) {
+				if (this.sideRunner.row > 80) {
 					bikeActive = false;
 					lastSideRunnerTime = gameClock;
 					healthRegen = false;
 				}
 
-				if (this.sideRunner.maxHp == 0) {
-					this.sideRunner.maxHp = 18;
+				if (this.sideRunner.row == 0) {
+					this.sideRunner.row = 18;
 				}
 
-				if (this.sideRunner.maxHp > 0) {
-					if (this.sideRunner.maxHp < 35) {
+				if (this.sideRunner.row > 0) {
+					if (this.sideRunner.row < 35) {
 						if (speed > 0) {
-							this.sideRunner.maxHp += sideRunnerTick / 20;
+							this.sideRunner.row += sideRunnerTick / 20;
 						}
 					} else {
 						if (speed > 0) {
-							this.sideRunner.maxHp += sideRunnerTick / 10;
+							this.sideRunner.row += sideRunnerTick / 10;
 						}
 
-						if (this.sideRunner.maxHp < 80) {
+						if (this.sideRunner.row < 80) {
 							healthRegen = true;
 						}
 					}
 
-					this.sideRunner.lives = rightX * 10 / ((this.sideRunner.maxHp - 15) / 3 + 1) + viewOffset
-							+ 55 + (((this.sideRunner.maxHp - 15 + 5) / 3 + 1) * rightHeight / 100);
+					this.sideRunner.x = rightX * 10 / ((this.sideRunner.row - 15) / 3 + 1) + viewOffset
+							+ 55 + (((this.sideRunner.row - 15 + 5) / 3 + 1) * rightHeight / 100);
 				}
 			}
 		} catch (Exception err) {
@@ -1599,24 +1598,24 @@ public final class Game implements Theme, Music {
 			try {
 				Sprite sideSprite;
 				int offX = 0;
-				if (rightRunner.maxHp < 35) {
+				if (rightRunner.row < 35) {
 					sideSprite = GameSprites.signSprites[0];
 				} else {
 					sideSprite = GameSprites.signSprites[1];
 				}
 				Sprite leftSprite;
-				if (leftRunner.maxHp < 35) {
+				if (leftRunner.row < 35) {
 					leftSprite = GameSprites.gasSprites[0];
 					offX = 3;
 				} else {
 					leftSprite = GameSprites.gasSprites[1];
 				}
-				if (leftRunner.maxHp >= 20 && leftRunner.maxHp <= 80) {
-					leftSprite.draw(gRender, leftRunner.lives - offX, leftRunner.maxHp, 10, 0, clipRect);
+				if (leftRunner.row >= 20 && leftRunner.row <= 80) {
+					leftSprite.draw(gRender, leftRunner.x - offX, leftRunner.row, 10, 0, clipRect);
 				}
 
-				if (rightRunner.maxHp >= 20 && rightRunner.maxHp <= 80) {
-					sideSprite.draw(gRender, rightRunner.lives, rightRunner.maxHp, 10, 0, clipRect);
+				if (rightRunner.row >= 20 && rightRunner.row <= 80) {
+					sideSprite.draw(gRender, rightRunner.x, rightRunner.row, 10, 0, clipRect);
 				}
 			} catch (Exception err) {
 				System.out.println(err.toString());
@@ -1629,51 +1628,51 @@ public final class Game implements Theme, Music {
 		// and leftRunner follows only once rightRunner reaches row 80. Fuel regeneration runs
 		// while leftRunner is between rows 35 and 79.
 		if (gameClock - lastLeftRunnerTime > 200 && !sideCarActive && !bikeActive && !slideLeft && !slideRight) {
-			leftRunner.maxHp = 0;
+			leftRunner.row = 0;
 			sideCarActive = true;
-			rightRunner.maxHp = 18;
+			rightRunner.row = 18;
 		}
 
 		runnerTick += (speed / 10) * 2;
 
 		try {
 			if (sideCarActive) {
-				if (leftRunner.maxHp > 80) {
+				if (leftRunner.row > 80) {
 					sideCarActive = false;
 					lastLeftRunnerTime = gameClock;
 					fuelRegen = false;
 				}
 
-				if (rightRunner.maxHp >= 80 && leftRunner.maxHp == 0) {
-					leftRunner.maxHp = 18;
+				if (rightRunner.row >= 80 && leftRunner.row == 0) {
+					leftRunner.row = 18;
 				}
 
-				if (leftRunner.maxHp != 0) {
-					if (leftRunner.maxHp < 35) {
+				if (leftRunner.row != 0) {
+					if (leftRunner.row < 35) {
 						if (speed > 0) {
-							leftRunner.maxHp += runnerTick / 20;
+							leftRunner.row += runnerTick / 20;
 						}
 					} else {
 						if (speed > 0) {
-							leftRunner.maxHp += runnerTick / 10;
+							leftRunner.row += runnerTick / 10;
 						}
 
-						if (leftRunner.maxHp < 80) {
+						if (leftRunner.row < 80) {
 							fuelRegen = true;
 						}
 					}
-					leftRunner.lives = (leftX * 10 / ((leftRunner.maxHp - 15) / 3 + 1)) + viewOffset + 45
-							- (((leftRunner.maxHp - 15 + 5) / 3 + 1) * leftHeight / 100) - 10;
+					leftRunner.x = (leftX * 10 / ((leftRunner.row - 15) / 3 + 1)) + viewOffset + 45
+							- (((leftRunner.row - 15 + 5) / 3 + 1) * leftHeight / 100) - 10;
 				}
 
-				if (rightRunner.maxHp < 35) {
-					rightRunner.maxHp += runnerTick / 20;
+				if (rightRunner.row < 35) {
+					rightRunner.row += runnerTick / 20;
 				} else {
-					rightRunner.maxHp += runnerTick / 15;
+					rightRunner.row += runnerTick / 15;
 				}
 
-				rightRunner.lives = (leftX * 10 / ((rightRunner.maxHp - 15) / 3 + 1)) + viewOffset + 45
-						- (((rightRunner.maxHp - 15 + 5) / 3 + 1) * leftHeight / 100) - 5;
+				rightRunner.x = (leftX * 10 / ((rightRunner.row - 15) / 3 + 1)) + viewOffset + 45
+						- (((rightRunner.row - 15 + 5) / 3 + 1) * leftHeight / 100) - 5;
 			}
 		} catch (Exception err) {
 			System.out.println(err.toString());
@@ -1690,52 +1689,51 @@ public final class Game implements Theme, Music {
 		if (stage == 3) {
 			if (subStage == 3) {
 				System.out.println("enemy_type-----");
-				enemy.bullets = 3;
+				enemy.type = 3;
 				enemy.health = 100;
 				enemy.alive = true;
-				enemy.ammo = 10;
-				enemy.stage = 10;
+				enemy.damage = 10;
+				enemy.push = 10;
 			} else {
-				enemy.bullets = Util.randomInt(2);
-				enemy.health = (enemy.bullets * 5) + (stage * 5) + 10;
+				enemy.type = Util.randomInt(2);
+				enemy.health = (enemy.type * 5) + (stage * 5) + 10;
 				enemy.alive = true;
-				enemy.ammo = (enemy.bullets + 5 + stage) * 2;
-				enemy.stage = enemy.bullets;
+				enemy.damage = (enemy.type + 5 + stage) * 2;
+				enemy.push = enemy.type;
 			}
 		} else {
-			enemy.bullets = Util.randomInt(3);
-			enemy.health = (enemy.bullets * 5) + (stage * 5) + 10;
+			enemy.type = Util.randomInt(3);
+			enemy.health = (enemy.type * 5) + (stage * 5) + 10;
 			enemy.alive = true;
-			enemy.ammo = (enemy.bullets + 5 + stage) * 2;
-			enemy.stage = enemy.bullets;
+			enemy.damage = (enemy.type + 5 + stage) * 2;
+			enemy.push = enemy.type;
 		}
 
-		// enemy.maxHealth holds the enemy's screen x. It is the middle of the road at its depth,
-		// taken from enemy.speed, which holds the screen row. It is computed here before speed is
-		// set to 16, so the row used is still the constructor value.
-		enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 3 + 1) + viewOffset + 75
-				+ (((enemy.speed - 15 + 5) / 3 + 1) * rightHeight / 100))
-				+ (leftX * 10 / ((enemy.speed - 15) / 3 + 1) + viewOffset + 25
-						- (((enemy.speed - 15 + 5) / 3 + 1) * leftHeight / 100)))
+		// enemy.x is the middle of the road at the depth of enemy.row. It is computed here
+		// before the row is set to 16, so the row used is still the constructor value.
+		enemy.x = ((rightX * 10 / ((enemy.row - 15) / 3 + 1) + viewOffset + 75
+				+ (((enemy.row - 15 + 5) / 3 + 1) * rightHeight / 100))
+				+ (leftX * 10 / ((enemy.row - 15) / 3 + 1) + viewOffset + 25
+						- (((enemy.row - 15 + 5) / 3 + 1) * leftHeight / 100)))
 				/ 2;
 
-		enemy.speed = 16;
-		enemy.posX = 10;
-		// enemy.score holds the sprite width of car type enemy.bullets. It is used as the
+		enemy.row = 16;
+		enemy.pose = 10;
+		// enemy.width holds the sprite width of car type enemy.type. It is used as the
 		// half-extent in the collision ranges.
-		enemy.score = carSprites[enemy.bullets][0].width();
+		enemy.width = carSprites[enemy.type][0].width();
 		enemySpeed = 0;
-		enemy.active = false;
-		enemy.dead = false;
+		enemy.stuck = false;
+		enemy.dodging = false;
 	}
 
 	private final void drawEnemy(Graphics gRender, Rect clipRect) {
-		if (enemy != null && enemy.speed >= 18) {
+		if (enemy != null && enemy.row >= 18) {
 			int mirrorMode = 8;
 			int offX = 0;
-			int halfWidth = enemy.score / 2;
+			int halfWidth = enemy.width / 2;
 
-			switch (enemy.posX) {
+			switch (enemy.pose) {
 				case 0:
 				case 1:
 					offX = -halfWidth;
@@ -1751,7 +1749,7 @@ public final class Game implements Theme, Music {
 					mirrorMode |= 2;
 					// carTypes 2 gets a 7 pixel extra shift when turned. Type 1 never takes the
 					// evade path in enemyAttack.
-					if (carTypes[enemy.bullets] != 2) {
+					if (carTypes[enemy.type] != 2) {
 						offX = halfWidth;
 					} else {
 						offX = halfWidth + 7;
@@ -1761,7 +1759,7 @@ public final class Game implements Theme, Music {
 				case 6:
 				case 7:
 				case 8:
-					if (carTypes[enemy.bullets] != 2) {
+					if (carTypes[enemy.type] != 2) {
 						offX = -halfWidth;
 					} else {
 						offX = -halfWidth - 7;
@@ -1769,18 +1767,18 @@ public final class Game implements Theme, Music {
 					break;
 
 				case 9:
-					offX = -carSprites[enemy.bullets][enemy.posX].width() / 2;
+					offX = -carSprites[enemy.type][enemy.pose].width() / 2;
 					break;
 
 				case 10:
-					offX = -carSprites[enemy.bullets][enemy.posX].width() / 2;
+					offX = -carSprites[enemy.type][enemy.pose].width() / 2;
 					break;
 			}
 
-			carSprites[enemy.bullets][enemy.posX].draw(gRender, enemy.maxHealth + offX, enemy.speed, mirrorMode, 0,
+			carSprites[enemy.type][enemy.pose].draw(gRender, enemy.x + offX, enemy.row, mirrorMode, 0,
 					clipRect);
 
-			if (enemy.coins == 5) {
+			if (enemy.state == 5) {
 				drawEnemyExplosion(gRender, clipRect);
 			}
 		}
@@ -1788,34 +1786,34 @@ public final class Game implements Theme, Music {
 
 	private final void evadeEnemy() {
 		// Positions right of x=64 drift the enemy left by enemyMoveTimer/10, and positions whose
-		// right edge is short of 33 drift it right. enemy.timer holds that accumulated lateral
+		// right edge is short of 33 drift it right. enemy.offset holds that accumulated lateral
 		// offset added to the road centre.
-		if (enemy.maxHealth > 50 && enemy.maxHealth > 64) {
-			enemy.timer -= enemyMoveTimer / 10;
-			enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 3 + 1) + viewOffset + 75
-					+ (((enemy.speed - 15 + 5) / 3 + 1) * rightHeight / 100))
-					+ (leftX * 10 / ((enemy.speed - 15) / 3 + 1) + viewOffset + 25
-							- (((enemy.speed - 15 + 5) / 3 + 1) * leftHeight / 100)))
+		if (enemy.x > 50 && enemy.x > 64) {
+			enemy.offset -= enemyMoveTimer / 10;
+			enemy.x = ((rightX * 10 / ((enemy.row - 15) / 3 + 1) + viewOffset + 75
+					+ (((enemy.row - 15 + 5) / 3 + 1) * rightHeight / 100))
+					+ (leftX * 10 / ((enemy.row - 15) / 3 + 1) + viewOffset + 25
+							- (((enemy.row - 15 + 5) / 3 + 1) * leftHeight / 100)))
 					/ 2
-					+ enemy.timer;
+					+ enemy.offset;
 
-			enemy.posX = 1;
+			enemy.pose = 1;
 
 			if (enemyMoveTimer > 10) {
 				enemyMoveTimer = 0;
 			}
 
 			enemyMoveTimer += (speed / 10) + 2;
-		} else if (enemy.maxHealth < 50 && enemy.maxHealth + (enemy.score / 2) < 33) {
-			enemy.timer += enemyMoveTimer / 10;
-			enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 3 + 1) + viewOffset + 75
-					+ (((enemy.speed - 15 + 5) / 3 + 1) * rightHeight / 100))
-					+ (leftX * 10 / ((enemy.speed - 15) / 3 + 1) + viewOffset + 25
-							- (((enemy.speed - 15 + 5) / 3 + 1) * leftHeight / 100)))
+		} else if (enemy.x < 50 && enemy.x + (enemy.width / 2) < 33) {
+			enemy.offset += enemyMoveTimer / 10;
+			enemy.x = ((rightX * 10 / ((enemy.row - 15) / 3 + 1) + viewOffset + 75
+					+ (((enemy.row - 15 + 5) / 3 + 1) * rightHeight / 100))
+					+ (leftX * 10 / ((enemy.row - 15) / 3 + 1) + viewOffset + 25
+							- (((enemy.row - 15 + 5) / 3 + 1) * leftHeight / 100)))
 					/ 2
-					+ enemy.timer;
+					+ enemy.offset;
 
-			enemy.posX = 2;
+			enemy.pose = 2;
 
 			if (enemyMoveTimer > 10) {
 				enemyMoveTimer = 0;
@@ -1823,43 +1821,43 @@ public final class Game implements Theme, Music {
 
 			enemyMoveTimer += (speed / 10) + 2;
 		} else {
-			enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 3 + 1) + viewOffset + 75
-					+ (((enemy.speed - 15 + 5) / 3 + 1) * rightHeight / 100))
-					+ (leftX * 10 / ((enemy.speed - 15) / 3 + 1) + viewOffset + 25
-							- (((enemy.speed - 15 + 5) / 3 + 1) * leftHeight / 100)))
+			enemy.x = ((rightX * 10 / ((enemy.row - 15) / 3 + 1) + viewOffset + 75
+					+ (((enemy.row - 15 + 5) / 3 + 1) * rightHeight / 100))
+					+ (leftX * 10 / ((enemy.row - 15) / 3 + 1) + viewOffset + 25
+							- (((enemy.row - 15 + 5) / 3 + 1) * leftHeight / 100)))
 					/ 2
-					+ enemy.timer;
+					+ enemy.offset;
 
-			enemy.posX = 0;
+			enemy.pose = 0;
 		}
 	}
 
 	private final void enemyAttack() {
 		// An enemy overlapping the barrier horizontally breaks off its attack and returns to the
 		// neutral pose.
-		if (obstacle != null && enemy.maxHealth > (obstacle.width - obstacle.delay - enemy.score)
-				&& enemy.maxHealth < (obstacle.width + obstacle.delay + enemy.score)) {
+		if (obstacle != null && enemy.x > (obstacle.x - obstacle.halfWidth - enemy.width)
+				&& enemy.x < (obstacle.x + obstacle.halfWidth + enemy.width)) {
 			enemyEngaged = false;
-			enemy.posX = 0;
+			enemy.pose = 0;
 		} else {
-			if (enemy.maxHealth > 50 && enemy.maxHealth > 62 + enemy.score / 2 + 5 && enemy.posX <= 2
-					&& carTypes[enemy.bullets] != 1) {
+			if (enemy.x > 50 && enemy.x > 62 + enemy.width / 2 + 5 && enemy.pose <= 2
+					&& carTypes[enemy.type] != 1) {
 				evadeEnemy();
-			} else if (enemy.maxHealth < 50 && enemy.maxHealth + (enemy.score / 2) < 33 && enemy.posX <= 2
-					&& carTypes[enemy.bullets] != 1) {
+			} else if (enemy.x < 50 && enemy.x + (enemy.width / 2) < 33 && enemy.pose <= 2
+					&& carTypes[enemy.type] != 1) {
 				evadeEnemy();
 			} else {
 				// Pose 0-2 starts an attack animation: 3-5 from the right, 6-8 from the left. The
 				// final frame deals damage once, then sets a 6-frame cooldown before the next
 				// attack.
-				switch (enemy.posX) {
+				switch (enemy.pose) {
 					case 0:
 					case 1:
 					case 2:
-						if (enemy.maxHealth > 50) {
-							enemy.posX = 3;
+						if (enemy.x > 50) {
+							enemy.pose = 3;
 						} else {
-							enemy.posX = 6;
+							enemy.pose = 6;
 						}
 						break;
 
@@ -1867,7 +1865,7 @@ public final class Game implements Theme, Music {
 					case 4:
 					case 6:
 					case 7:
-						enemy.posX++;
+						enemy.pose++;
 						break;
 
 					case 5:
@@ -1878,13 +1876,13 @@ public final class Game implements Theme, Music {
 							Music.hitMusic.play();
 						}
 
-						if (carTypes[enemy.bullets] != 1) {
-							hitPoints -= enemy.ammo;
+						if (carTypes[enemy.type] != 1) {
+							hitPoints -= enemy.damage;
 						} else {
-							hitPoints -= enemy.ammo / 2 + 1;
+							hitPoints -= enemy.damage / 2 + 1;
 						}
 
-						enemy.posX = 0;
+						enemy.pose = 0;
 						enemyEngaged = false;
 						break;
 				}
@@ -1893,29 +1891,29 @@ public final class Game implements Theme, Music {
 
 		// Attack frames use depth divisor 4 where approach frames use 3, so the enemy holds a
 		// slightly different line while level with the player.
-		enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 75
-				+ (((enemy.speed - 15 + 5) / 4 + 1) * rightHeight / 100))
-				+ (leftX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 25
-						- (((enemy.speed - 15 + 5) / 4 + 1) * leftHeight / 100)))
+		enemy.x = ((rightX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 75
+				+ (((enemy.row - 15 + 5) / 4 + 1) * rightHeight / 100))
+				+ (leftX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 25
+						- (((enemy.row - 15 + 5) / 4 + 1) * leftHeight / 100)))
 				/ 2
-				+ enemy.timer;
+				+ enemy.offset;
 	}
 
 	private final void updateEnemy() {
 		try {
 			// A new enemy needs at least 10 clock units since the last one died, or more than 30
 			// units of bonusDistance. It also needs no slide and any barrier to be past row 20.
-			if ((obstacle == null || obstacle.hits >= 20) && (gameClock - lastEnemyTime >= 10 || bonusDistance > 30)
+			if ((obstacle == null || obstacle.row >= 20) && (gameClock - lastEnemyTime >= 10 || bonusDistance > 30)
 					&& enemy == null && !slideRight && !slideLeft) {
 				spawnEnemy();
 			}
 
 			if (enemy != null) {
 				if (enemyEngaged) {
-					if (obstacle != null && obstacle.speedX <= enemy.speed - 5 && obstacle.hits >= enemy.speed - 5
-							&& obstacle.width - obstacle.delay - (enemy.score / 2) < enemy.maxHealth
-							&& obstacle.width + obstacle.delay + (enemy.score / 2) > enemy.maxHealth && !enemy.active) {
-						enemy.active = true;
+					if (obstacle != null && obstacle.lastRow <= enemy.row - 5 && obstacle.row >= enemy.row - 5
+							&& obstacle.x - obstacle.halfWidth - (enemy.width / 2) < enemy.x
+							&& obstacle.x + obstacle.halfWidth + (enemy.width / 2) > enemy.x && !enemy.stuck) {
+						enemy.stuck = true;
 						enemyEngaged = false;
 
 						System.out.println("Enemy Collision");
@@ -1925,73 +1923,73 @@ public final class Game implements Theme, Music {
 				}
 
 				if (!enemyEngaged) {
-					if (obstacle != null && enemy.health > 0 && enemy.speed > obstacle.hits
-							&& enemy.speed - obstacle.hits <= 20) {
-						enemy.maxHealth += carSprites[enemy.bullets][enemy.posX].width() / 2;
-						if (obstacle.speedX <= enemy.speed - 5 && obstacle.hits >= enemy.speed - 5
-								&& obstacle.width - obstacle.delay - (enemy.score / 2) < enemy.maxHealth
-								&& obstacle.width + obstacle.delay + (enemy.score / 2) > enemy.maxHealth
-								&& !enemy.active) {
-							enemy.active = true;
+					if (obstacle != null && enemy.health > 0 && enemy.row > obstacle.row
+							&& enemy.row - obstacle.row <= 20) {
+						enemy.x += carSprites[enemy.type][enemy.pose].width() / 2;
+						if (obstacle.lastRow <= enemy.row - 5 && obstacle.row >= enemy.row - 5
+								&& obstacle.x - obstacle.halfWidth - (enemy.width / 2) < enemy.x
+								&& obstacle.x + obstacle.halfWidth + (enemy.width / 2) > enemy.x
+								&& !enemy.stuck) {
+							enemy.stuck = true;
 
 							System.out.println("Enemy Collision");
 						}
 
-						int barrierX = obstacle.width;
+						int barrierX = obstacle.x;
 
-						if (enemy.maxHealth > barrierX - obstacle.delay - enemy.score
-								&& enemy.maxHealth < barrierX + obstacle.delay + enemy.score) {
-							if (enemy.speed > obstacle.hits) {
-								if (enemy.maxHealth > barrierX) {
-									if (enemy.speed > 42) {
-										enemy.posX = 2;
+						if (enemy.x > barrierX - obstacle.halfWidth - enemy.width
+								&& enemy.x < barrierX + obstacle.halfWidth + enemy.width) {
+							if (enemy.row > obstacle.row) {
+								if (enemy.x > barrierX) {
+									if (enemy.row > 42) {
+										enemy.pose = 2;
 									}
 
-									if (enemy.posX == 10) {
-										enemy.timer += 2;
-									} else if (enemy.posX == 9) {
-										enemy.timer += 4;
+									if (enemy.pose == 10) {
+										enemy.offset += 2;
+									} else if (enemy.pose == 9) {
+										enemy.offset += 4;
 									} else {
-										enemy.timer += 6;
+										enemy.offset += 6;
 									}
 								} else {
-									if (enemy.speed > 42) {
-										enemy.posX = 1;
+									if (enemy.row > 42) {
+										enemy.pose = 1;
 									}
-									if (enemy.posX == 10) {
-										enemy.timer -= 2;
-									} else if (enemy.posX == 9) {
-										enemy.timer -= 4;
+									if (enemy.pose == 10) {
+										enemy.offset -= 2;
+									} else if (enemy.pose == 9) {
+										enemy.offset -= 4;
 									} else {
-										enemy.timer -= 6;
+										enemy.offset -= 6;
 									}
 								}
 
-								enemy.dead = true;
+								enemy.dodging = true;
 							}
 						} else {
-							enemy.dead = false;
+							enemy.dodging = false;
 						}
 					} else {
-						enemy.dead = false;
+						enemy.dodging = false;
 					}
 
-					if (obstacle != null && enemy.active
-							&& (enemy.maxHealth < (obstacle.width - obstacle.delay - (enemy.score / 2) - 2)
-									|| enemy.maxHealth > (obstacle.width + obstacle.delay + (enemy.score / 2) + 2))) {
-						enemy.active = false;
+					if (obstacle != null && enemy.stuck
+							&& (enemy.x < (obstacle.x - obstacle.halfWidth - (enemy.width / 2) - 2)
+									|| enemy.x > (obstacle.x + obstacle.halfWidth + (enemy.width / 2) + 2))) {
+						enemy.stuck = false;
 						System.out.println("Enemy Collision - End");
 					}
 
 					// Row 63 is the player's row, so only an enemy alongside fights. Rows below 63
 					// approach with a speed accumulator in tenths, and rows 64-76 drift back. Any
 					// other row, or zero health, starts the explosion.
-					if (enemy.speed == 63 && enemy.health > 0) {
-						if (enemy.active) {
+					if (enemy.row == 63 && enemy.health > 0) {
+						if (enemy.stuck) {
 							// An enemy held by the barrier rides 5 rows behind it. When the
 							// barrier passes row 83 it is removed, and an active enemy goes with
 							// it.
-							enemy.speed = obstacle.hits + 5;
+							enemy.row = obstacle.row + 5;
 							System.out.println("must be");
 						} else {
 							if (attackCooldown <= 0) {
@@ -2002,7 +2000,7 @@ public final class Game implements Theme, Music {
 							}
 
 							if (bumpState == 1) {
-								enemy.timer += 2;
+								enemy.offset += 2;
 								viewOffset++;
 
 								bumpTimer += 2;
@@ -2011,7 +2009,7 @@ public final class Game implements Theme, Music {
 								}
 							} else if (bumpState == -1) {
 								System.out.println("collision_flag=-1");
-								enemy.timer -= 2;
+								enemy.offset -= 2;
 								viewOffset -= 2;
 
 								bumpTimer -= 2;
@@ -2021,27 +2019,27 @@ public final class Game implements Theme, Music {
 							}
 						}
 
-						enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 75
-								+ (((enemy.speed - 15) / 4 + 1) * rightHeight / 100))
-								+ (leftX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 25
-										- (((enemy.speed - 15) / 4 + 1) * leftHeight / 100)))
+						enemy.x = ((rightX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 75
+								+ (((enemy.row - 15) / 4 + 1) * rightHeight / 100))
+								+ (leftX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 25
+										- (((enemy.row - 15) / 4 + 1) * leftHeight / 100)))
 								/ 2
-								+ enemy.timer;
-					} else if (enemy.speed < 63 && enemy.health > 0) {
+								+ enemy.offset;
+					} else if (enemy.row < 63 && enemy.health > 0) {
 						if (enemyEngaged) {
 							enemyEngaged = false;
 						}
 
-						if (enemy.speed <= 28) {
-							enemy.posX = 10;
+						if (enemy.row <= 28) {
+							enemy.pose = 10;
 
 							if (speed > 50) {
 								enemySpeed += 3;
 							} else {
 								enemySpeed -= 3;
 							}
-						} else if (enemy.speed > 28 && enemy.speed <= 42) {
-							enemy.posX = 9;
+						} else if (enemy.row > 28 && enemy.row <= 42) {
+							enemy.pose = 9;
 
 							if (speed > 50) {
 								enemySpeed += 6;
@@ -2049,7 +2047,7 @@ public final class Game implements Theme, Music {
 								enemySpeed -= 6;
 							}
 						} else {
-							enemy.posX = 0;
+							enemy.pose = 0;
 
 							if (speed > 50) {
 								enemySpeed += 10;
@@ -2058,20 +2056,20 @@ public final class Game implements Theme, Music {
 							}
 						}
 
-						if (enemy.active) {
-							enemy.speed = obstacle.hits + 5;
+						if (enemy.stuck) {
+							enemy.row = obstacle.row + 5;
 							enemySpeed = 0;
 						} else if (bumpState == 0) {
 							// enemySpeed is kept within (-10, 10) by the steps below, so the row
 							// moves by whole units and the remainder carries over. While bumped,
 							// the row is frozen.
-							enemy.speed += enemySpeed / 10;
+							enemy.row += enemySpeed / 10;
 						}
 
 						// The row is floored at 15, because (row-15)/4 + 1 must stay positive for
 						// the depth divisor.
-						if (enemy.speed < 15) {
-							enemy.speed = 15;
+						if (enemy.row < 15) {
+							enemy.row = 15;
 						}
 
 						if (enemySpeed >= 10) {
@@ -2082,36 +2080,36 @@ public final class Game implements Theme, Music {
 							enemySpeed += 10;
 						}
 
-						if (speed <= 51 && !enemy.dead) {
-							if (enemy.timer > 0) {
-								enemy.timer--;
-							} else if (enemy.timer < 0) {
-								enemy.timer++;
+						if (speed <= 51 && !enemy.dodging) {
+							if (enemy.offset > 0) {
+								enemy.offset--;
+							} else if (enemy.offset < 0) {
+								enemy.offset++;
 							}
 						}
 
-						enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 75
-								+ (((enemy.speed - 15) / 4 + 1) * rightHeight / 100))
-								+ (leftX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 25
-										- (((enemy.speed - 15) / 4 + 1) * leftHeight / 100)))
+						enemy.x = ((rightX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 75
+								+ (((enemy.row - 15) / 4 + 1) * rightHeight / 100))
+								+ (leftX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 25
+										- (((enemy.row - 15) / 4 + 1) * leftHeight / 100)))
 								/ 2
-								+ enemy.timer;
-					} else if (enemy.speed > 63 && enemy.speed < 77 && enemy.health > 0) {
-						if (!enemy.active) {
-							enemy.speed--;
+								+ enemy.offset;
+					} else if (enemy.row > 63 && enemy.row < 77 && enemy.health > 0) {
+						if (!enemy.stuck) {
+							enemy.row--;
 						} else {
-							enemy.speed = obstacle.hits + 5;
+							enemy.row = obstacle.row + 5;
 						}
 
-						enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 75
-								+ (((enemy.speed - 15) / 4 + 1) * rightHeight / 100))
-								+ (leftX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 25
-										- (((enemy.speed - 15) / 4 + 1) * leftHeight / 100)))
+						enemy.x = ((rightX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 75
+								+ (((enemy.row - 15) / 4 + 1) * rightHeight / 100))
+								+ (leftX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 25
+										- (((enemy.row - 15) / 4 + 1) * leftHeight / 100)))
 								/ 2
-								+ enemy.timer;
+								+ enemy.offset;
 					} else {
-						System.out.println(enemy.coins + " " + enemy.speed);
-						enemy.coins = 5;
+						System.out.println(enemy.state + " " + enemy.row);
+						enemy.state = 5;
 					}
 				}
 			}
@@ -2137,27 +2135,27 @@ public final class Game implements Theme, Music {
 		// cleared, the respawn timer starts, and 10 points are added. The special final enemy also
 		// wins the game.
 		if (explosionTicks < 15) {
-			enemy.posX = 0;
-			enemy.maxHealth = ((rightX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 75
-					+ (((enemy.speed - 15 + 5) / 4 + 1) * rightHeight / 100))
-					+ (leftX * 10 / ((enemy.speed - 15) / 4 + 1) + viewOffset + 25
-							- (((enemy.speed - 15 + 5) / 4 + 1) * leftHeight / 100)))
+			enemy.pose = 0;
+			enemy.x = ((rightX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 75
+					+ (((enemy.row - 15 + 5) / 4 + 1) * rightHeight / 100))
+					+ (leftX * 10 / ((enemy.row - 15) / 4 + 1) + viewOffset + 25
+							- (((enemy.row - 15 + 5) / 4 + 1) * leftHeight / 100)))
 					/ 2
-					+ enemy.timer;
+					+ enemy.offset;
 
-			enemy.speed += 2;
+			enemy.row += 2;
 
 			if (stage == 3 && subStage == 3) {
-				GameSprites.boomSprites[explosionFrame++].draw(gRender, enemy.maxHealth - 1, enemy.speed - 30, 2, 0,
+				GameSprites.boomSprites[explosionFrame++].draw(gRender, enemy.x - 1, enemy.row - 30, 2, 0,
 						clipRect);
 				if (explosionFrame > 2) {
 					explosionFrame = 0;
 				}
-				GameSprites.boomSprites[explosionFrame++].draw(gRender, enemy.maxHealth, enemy.speed - 30, 0, 0,
+				GameSprites.boomSprites[explosionFrame++].draw(gRender, enemy.x, enemy.row - 30, 0, 0,
 						clipRect);
 			} else {
-				GameSprites.boomSprites[explosionFrame].draw(gRender, enemy.maxHealth + (enemy.score / 2) - 10,
-						enemy.speed - 15, 5, 0, clipRect);
+				GameSprites.boomSprites[explosionFrame].draw(gRender, enemy.x + (enemy.width / 2) - 10,
+						enemy.row - 15, 5, 0, clipRect);
 			}
 			explosionTicks++;
 			explosionFrame++;
@@ -2183,25 +2181,25 @@ public final class Game implements Theme, Music {
 	 */
 	private final void clampRoadPosition() {
 		if (enemy != null) {
-			if (enemy.maxHealth < leftX * 10 / 22 + viewOffset + 45 - (22 * leftHeight / 100)) {
-				enemy.maxHealth = leftX * 10 / 22 + viewOffset + 45 - (22 * leftHeight / 100) + 1;
-			} else if (enemy.maxHealth + enemy.score > rightX * 10 / 22 + viewOffset + 55 + (22 * rightHeight / 100)) {
-				enemy.maxHealth = rightX * 10 / 22 + viewOffset + 55 + (22 * rightHeight / 100) - 1 - enemy.score;
+			if (enemy.x < leftX * 10 / 22 + viewOffset + 45 - (22 * leftHeight / 100)) {
+				enemy.x = leftX * 10 / 22 + viewOffset + 45 - (22 * leftHeight / 100) + 1;
+			} else if (enemy.x + enemy.width > rightX * 10 / 22 + viewOffset + 55 + (22 * rightHeight / 100)) {
+				enemy.x = rightX * 10 / 22 + viewOffset + 55 + (22 * rightHeight / 100) - 1 - enemy.width;
 			}
 
 			if (obstacle != null) {
 				// Barrier near row 58-63 just right or left of centre pushes the view 2 pixels and
 				// returns early, so the enemy bump checks below are skipped for that frame.
-				if (obstacle.width > 50 && obstacle.width <= 62 + obstacle.delay - 5 && obstacle.hits <= 63
-						&& obstacle.hits >= 58) {
+				if (obstacle.x > 50 && obstacle.x <= 62 + obstacle.halfWidth - 5 && obstacle.row <= 63
+						&& obstacle.row >= 58) {
 					bumpState = 3;
 					bumpTimer = 0;
 					viewOffset += 2;
 					return;
 				}
 
-				if (obstacle.width < 50 && obstacle.width >= 38 - obstacle.delay + 6 && obstacle.hits <= 63
-						&& obstacle.hits >= 58) {
+				if (obstacle.x < 50 && obstacle.x >= 38 - obstacle.halfWidth + 6 && obstacle.row <= 63
+						&& obstacle.row >= 58) {
 					bumpState = -3;
 					bumpTimer = 0;
 					viewOffset -= 2;
@@ -2209,23 +2207,23 @@ public final class Game implements Theme, Music {
 				}
 			}
 
-			// An enemy alongside and just right of centre pushes the view by its stage value + 2.
+			// An enemy alongside and just right of centre pushes the view by its push value + 2.
 			// updateEnemy then eases the bump off over about three frames through bumpTimer.
-			if (enemy.maxHealth > 50 && enemy.maxHealth <= 62 + (enemy.score / 2) && enemy.speed == 63) {
+			if (enemy.x > 50 && enemy.x <= 62 + (enemy.width / 2) && enemy.row == 63) {
 				bumpState = 1;
 				bumpTimer = 0;
-				viewOffset += (enemy.stage + 2);
-			} else if (enemy.maxHealth < 50 && enemy.maxHealth + (enemy.score / 2) >= 38 && enemy.speed == 63) {
+				viewOffset += (enemy.push + 2);
+			} else if (enemy.x < 50 && enemy.x + (enemy.width / 2) >= 38 && enemy.row == 63) {
 				bumpState = -1;
 				bumpTimer = 0;
-				viewOffset -= (enemy.stage + 2);
-			} else if (enemy.maxHealth > 50 && enemy.maxHealth <= 62 + (enemy.score / 2) && enemy.speed >= 40) {
+				viewOffset -= (enemy.push + 2);
+			} else if (enemy.x > 50 && enemy.x <= 62 + (enemy.width / 2) && enemy.row >= 40) {
 				bumpState = 1;
 				bumpTimer = 0;
 			} else {
 				bumpState = 0;
 
-				if (enemy.maxHealth < 50 && enemy.maxHealth + (enemy.score / 2) >= 38 && enemy.speed >= 40) {
+				if (enemy.x < 50 && enemy.x + (enemy.width / 2) >= 38 && enemy.row >= 40) {
 					bumpState = -1;
 					bumpTimer = 0;
 				} else {
@@ -2413,7 +2411,7 @@ public final class Game implements Theme, Music {
 	private void updateBarrier() {
 		// A new barrier waits until any enemy has passed row 20, and never spawns on the final
 		// track or during a slide.
-		if ((enemy == null || enemy != null && enemy.speed > 3) && (enemy == null || enemy.speed >= 20)
+		if ((enemy == null || enemy != null && enemy.row > 3) && (enemy == null || enemy.row >= 20)
 				&& (stage != 3 || subStage != 3) && this.obstacle == null && !slideLeft && !slideRight) {
 			this.spawnBarrier();
 		}
@@ -2422,64 +2420,64 @@ public final class Game implements Theme, Music {
 
 		try {
 			if (this.obstacle != null) {
-				this.obstacle.speedX = this.obstacle.hits;
+				this.obstacle.lastRow = this.obstacle.row;
 
 				int dxF = rightX * 10 / 39 + viewOffset + 55 + (39 * rightHeight / 100)
 						- (leftX * 10 / 39 + viewOffset + 45 - (39 * leftHeight / 100));
-				int dxS = rightX * 10 / ((this.obstacle.hits - 15) / 3 + 1) + viewOffset + 55
-						+ (((this.obstacle.hits - 15) / 3 + 1) * rightHeight / 100)
-						- (leftX * 10 / ((this.obstacle.hits - 15) / 3 + 1) + viewOffset + 45
-								- (((this.obstacle.hits - 15) / 3 + 1) * leftHeight / 100));
-				// The barrier's lane offset speedY is given at depth 39 and scaled by the road
+				int dxS = rightX * 10 / ((this.obstacle.row - 15) / 3 + 1) + viewOffset + 55
+						+ (((this.obstacle.row - 15) / 3 + 1) * rightHeight / 100)
+						- (leftX * 10 / ((this.obstacle.row - 15) / 3 + 1) + viewOffset + 45
+								- (((this.obstacle.row - 15) / 3 + 1) * leftHeight / 100));
+				// The barrier's lane offset is given at depth 39 and scaled by the road
 				// width at its current row. That keeps it in the same lane as the road widens.
-				int q = this.obstacle.speedY * dxS / dxF;
+				int q = this.obstacle.lane * dxS / dxF;
 
-				this.obstacle.width = ((rightX * 10 / ((this.obstacle.hits - 15) / 3 + 1) + viewOffset + 55
-						+ (((this.obstacle.hits - 15) / 3 + 1) * rightHeight / 100))
-						+ (leftX * 10 / ((this.obstacle.hits - 15) / 3 + 1) + viewOffset + 45
-								- (((this.obstacle.hits - 15) / 3 + 1) * leftHeight / 100))) / 2 + q;
+				this.obstacle.x = ((rightX * 10 / ((this.obstacle.row - 15) / 3 + 1) + viewOffset + 55
+						+ (((this.obstacle.row - 15) / 3 + 1) * rightHeight / 100))
+						+ (leftX * 10 / ((this.obstacle.row - 15) / 3 + 1) + viewOffset + 45
+								- (((this.obstacle.row - 15) / 3 + 1) * leftHeight / 100))) / 2 + q;
 
 				// Rows up to 20 advance through obstacleStep in tenths. Further rows use
 				// barrierTick at /20, /15 or /10 and switch to a larger sprite with a wider
-				// half-extent in delay: 11, 21, 31.
-				if (this.obstacle.hits <= 20) {
+				// half-extent in halfWidth.
+				if (this.obstacle.row <= 20) {
 					if (speed > 0) {
 						this.obstacleStep += 3;
-						this.obstacle.hits += this.obstacleStep / 10;
+						this.obstacle.row += this.obstacleStep / 10;
 						if (this.obstacleStep > 10) {
 							this.obstacleStep -= 10;
 						}
 					}
-					this.obstacle.delay = 11;
-				} else if (this.obstacle.hits <= 35) {
-					this.obstacle.lives = 0;
+					this.obstacle.halfWidth = barrierWidthFar;
+				} else if (this.obstacle.row <= 35) {
+					this.obstacle.size = 0;
 					if (speed > 0) {
-						this.obstacle.hits += this.barrierTick / 20;
+						this.obstacle.row += this.barrierTick / 20;
 					}
-					this.obstacle.delay = 11;
-				} else if (this.obstacle.hits > 35 && this.obstacle.hits <= 42) {
+					this.obstacle.halfWidth = barrierWidthFar;
+				} else if (this.obstacle.row > 35 && this.obstacle.row <= 42) {
 					if (speed > 0) {
-						this.obstacle.hits += this.barrierTick / 15;
+						this.obstacle.row += this.barrierTick / 15;
 					}
 
-					this.obstacle.lives = 1;
-					this.obstacle.delay = 21;
+					this.obstacle.size = 1;
+					this.obstacle.halfWidth = barrierWidthMid;
 				} else {
 					if (speed > 0) {
-						this.obstacle.hits += this.barrierTick / 10;
+						this.obstacle.row += this.barrierTick / 10;
 					}
-					this.obstacle.lives = 2;
-					this.obstacle.delay = 31;
+					this.obstacle.size = 2;
+					this.obstacle.halfWidth = barrierWidthNear;
 				}
 
 				if (this.barrierTick > 20) {
 					this.barrierTick = 0;
 				}
 
-				if (this.obstacle.hits > 83) {
+				if (this.obstacle.row > 83) {
 					this.obstacle = null;
-					if (enemy != null && enemy.active) {
-						enemy.active = false;
+					if (enemy != null && enemy.stuck) {
+						enemy.stuck = false;
 						enemy = null;
 					}
 				}
@@ -2491,11 +2489,11 @@ public final class Game implements Theme, Music {
 	}
 
 	private void drawBarrier(Graphics gRender, Rect clipRect) {
-		if (this.obstacle != null && this.obstacle.hits >= 20) {
+		if (this.obstacle != null && this.obstacle.row >= 20) {
 			try {
-				if (this.obstacle.hits >= 15) {
-					GameSprites.planeSprites[this.obstacle.lives].draw(gRender, this.obstacle.width,
-							this.obstacle.hits, 9, 0, clipRect);
+				if (this.obstacle.row >= 15) {
+					GameSprites.planeSprites[this.obstacle.size].draw(gRender, this.obstacle.x,
+							this.obstacle.row, 9, 0, clipRect);
 				}
 			} catch (Exception err) {
 				err.printStackTrace();
@@ -2506,17 +2504,17 @@ public final class Game implements Theme, Music {
 
 	private void spawnBarrier() {
 		this.obstacle = new Entity();
-		this.obstacle.hits = 15;
+		this.obstacle.row = 15;
 		this.obstacle.height = GameSprites.planeSprites[2].width() - 6;
-		this.obstacle.lives = 0;
+		this.obstacle.size = 0;
 		this.obstacleStep = 0;
-		this.obstacle.delay = 11;
+		this.obstacle.halfWidth = barrierWidthFar;
 		// The lane offset is one of -90, -60, -30, 0, 30.
-		this.obstacle.speedY = Util.randomInt(5) * 30 - 90;
-		this.obstacle.width = ((rightX * 10 / ((this.obstacle.hits - 15) / 3 + 1) + viewOffset + 55
-				+ (((this.obstacle.hits - 15 + 5) / 3 + 1) * rightHeight / 100))
-				+ (leftX * 10 / ((this.obstacle.hits - 15) / 3 + 1) + viewOffset + 45
-						- (((this.obstacle.hits - 15) / 3 + 1) * leftHeight / 100))) / 2;
+		this.obstacle.lane = Util.randomInt(5) * 30 - 90;
+		this.obstacle.x = ((rightX * 10 / ((this.obstacle.row - 15) / 3 + 1) + viewOffset + 55
+				+ (((this.obstacle.row - 15 + 5) / 3 + 1) * rightHeight / 100))
+				+ (leftX * 10 / ((this.obstacle.row - 15) / 3 + 1) + viewOffset + 45
+						- (((this.obstacle.row - 15) / 3 + 1) * leftHeight / 100))) / 2;
 	}
 
 	private void resetIdleTimers() {

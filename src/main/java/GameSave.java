@@ -31,14 +31,14 @@ public final class GameSave {
     public final void reset() {
         paused = false;
         
-        player.lives = 50;
-        player.maxHp = 60;
-        // Sets hp from the player's level, not from maxHp.
+        player.x = 50;
+        player.row = 60;
+        // Sets hp from the player's level.
         player.hp = player.level;
 
         for (int i = 0; i < enemies.length; ++i) {
             enemies[i].speed = 0;
-            enemies[i].maxHp = Integer.MAX_VALUE;
+            enemies[i].row = Integer.MAX_VALUE;
         }
     }
     
@@ -49,7 +49,7 @@ public final class GameSave {
         level = 0;
         for (int i = 0; i < enemies.length; ++i) {
             enemies[i] = new Unit();
-            enemies[i].maxHp = Integer.MAX_VALUE;
+            enemies[i].row = Integer.MAX_VALUE;
         }
     }
     

@@ -8,8 +8,8 @@ public final class Unit {
     private int timer;
     private int count;
     
-    public int lives;
-    public int maxHp;
+    public int x;
+    public int row;
     public int hp;
     
     public int level;

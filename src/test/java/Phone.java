@@ -122,7 +122,7 @@ public class Phone {
 		await(() -> {
 			Entity barrier = (Entity) get(Game.getInstance(), "obstacle");
 			if (barrier != null) {
-				barrier.hits = 15;
+				barrier.row = 15;
 			}
 			GameCanvas.getInstance().keyPressed(UP);
 			return until.holds();

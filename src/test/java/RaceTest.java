@@ -94,7 +94,7 @@ public class RaceTest {
 		Phone.drive(() -> {
 			Game.hitPoints = 100;
 			if (enemy() != null) {
-				poses.add(enemy().posX);
+				poses.add(enemy().pose);
 			}
 			return poses.contains(10) && poses.contains(9) && (poses.contains(5) || poses.contains(8));
 		}, 20000);
@@ -183,7 +183,7 @@ public class RaceTest {
 			Vector alone = new Vector();
 			alone.addElement(first);
 			Phone.call(Game.getInstance(), "drawRoadObjects", wide, new Rect(-100, 0, 201, 80), alone);
-			first.maxHp = 80;
+			first.row = 80;
 			Phone.call(Game.getInstance(), "drawRoadObjects", wide, Theme.screenBounds, objects);
 			assertFalse(objects.contains(first));
 			return true;
