@@ -130,7 +130,7 @@ public final class Game implements Theme, Music {
 	private static int playerPose = 0;
 	private static int lastPose = 0;
 
-	private static boolean honkPending = false;
+	private static boolean attackPending = false;
 
 	/** Здоровье игрока. */
 	public static int hitPoints = 100;
@@ -274,7 +274,7 @@ public final class Game implements Theme, Music {
 		playerPose = 0;
 
 		lastPose = 0;
-		honkPending = false;
+		attackPending = false;
 
 		fuel = 1500;
 		hitPoints = 100;
@@ -402,7 +402,7 @@ public final class Game implements Theme, Music {
 		}
 	}
 
-	public final void onPointerEvent(int x, int y) {
+	public final void onKey(int keyCode, int action) {
 	}
 
 	public final void steerLeft() {
@@ -435,9 +435,9 @@ public final class Game implements Theme, Music {
 		}
 	}
 
-	public final void honk() throws Exception {
+	public final void attack() throws Exception {
 		if (!state.paused && state.stage != 11) {
-			honkPending = true;
+			attackPending = true;
 			return;
 		}
 	}
@@ -460,7 +460,7 @@ public final class Game implements Theme, Music {
 		throttle = 0;
 	}
 
-	public static final void releaseHonk() {
+	public static final void releaseAttack() {
 	}
 
 	public void render(Graphics gRender, Rect clipRect) throws Exception {
@@ -661,7 +661,7 @@ public final class Game implements Theme, Music {
 						break;
 					}
 					case 15: {
-						drawMenu(gRender);
+						drawBriefing(gRender);
 
 						// Menu state 15 waits for togglePause. Then 13 loads assets and 12 waits
 						// for 8 ticks of Midlet before 8 starts the level.
@@ -1040,7 +1040,7 @@ public final class Game implements Theme, Music {
 				playerPose = 1;
 			}
 
-			if (honkPending) {
+			if (attackPending) {
 				updateAttackState();
 			}
 		}
@@ -1121,7 +1121,7 @@ public final class Game implements Theme, Music {
 
 				case 5:
 				case 8:
-					honkPending = false;
+					attackPending = false;
 
 					switch (stage) {
 						case 0:
@@ -1177,7 +1177,7 @@ public final class Game implements Theme, Music {
 		if (enemy == null) {
 			playerPose = 0;
 			lastPose = 0;
-			honkPending = false;
+			attackPending = false;
 		}
 	}
 
@@ -2552,7 +2552,7 @@ public final class Game implements Theme, Music {
 		return true;
 	}
 
-	private void drawMenu(Graphics gRender) {
+	private void drawBriefing(Graphics gRender) {
 		gRender.setColor(0);
 		gRender.fillRect(0, 0, 101, 80);
 		gRender.setColor(16777215);

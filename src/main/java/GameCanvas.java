@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas implements Music,
 			int action = keyToAction(keyCode);
 			// Every key in the playing scene is also passed to the game as a raw code together
 			// with its game action, before steering is applied.
-			Game.getInstance().onPointerEvent(keyCode, action);
+			Game.getInstance().onKey(keyCode, action);
 			// input activity
 			switch (action) {
 			case LEFT:
@@ -390,7 +390,7 @@ public final class GameCanvas extends Canvas implements Music,
 					
 					try {
 						System.out.println("fire");
-						Game.getInstance().honk();
+						Game.getInstance().attack();
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -488,7 +488,7 @@ public final class GameCanvas extends Canvas implements Music,
 			
 			case FIRE:
 				try {
-					Game.getInstance().releaseHonk();
+					Game.getInstance().releaseAttack();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -994,7 +994,7 @@ public final class GameCanvas extends Canvas implements Music,
 	 * @param g
 	 *            an instance of graphics object.
 	 */
-	public void drawPlaying(Graphics g,Rect unclip) {
+	public void drawMainMenu(Graphics g,Rect unclip) {
 						
 		try {							
 			
@@ -1090,7 +1090,7 @@ public final class GameCanvas extends Canvas implements Music,
 		GameSprites.menuSprite.draw(g, 70, y-5-h , 0, 0, screenBounds);
 	}
 
-	protected void drawMenu(Graphics g) {
+	protected void drawSettings(Graphics g) {
 		try {					
 			
 			g.setClip(0, 0, 101, 80);
@@ -1415,7 +1415,7 @@ public final class GameCanvas extends Canvas implements Music,
 				break;
 				
 			case 0: // main menu
-				drawPlaying(g,screenBounds);											
+				drawMainMenu(g,screenBounds);											
 				break;
 		
 				case 1: // name entry
@@ -1423,7 +1423,7 @@ public final class GameCanvas extends Canvas implements Music,
 					break;
 					
 				case 2: // options
-					drawMenu(g);
+					drawSettings(g);
 					break;
 					
 				case 3: // highscores
@@ -1497,7 +1497,7 @@ public final class GameCanvas extends Canvas implements Music,
 				drawNameEntry(g);
 				break;
 			case 2: // options
-				drawMenu(g);
+				drawSettings(g);
 				break;
 			case 3: // highscores
 				drawHighscores(g);
