@@ -330,9 +330,9 @@ public final class Game implements Theme, Music {
 			store = RecordStore.openRecordStore("GAME", false);
 			state.load(store.getRecord(1));
 			store.closeRecordStore();
-		} catch (RecordStoreException uncaughtException) {
-			Util.log(uncaughtException.toString());
-			uncaughtException.printStackTrace();
+		} catch (RecordStoreException ex) {
+			Util.log(ex.toString());
+			ex.printStackTrace();
 			try {
 				if (store != null) {
 					store.closeRecordStore();
@@ -356,9 +356,9 @@ public final class Game implements Theme, Music {
 
 			store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
-		} catch (RecordStoreException uncaughtException) {
-			Util.log(uncaughtException.toString());
-			uncaughtException.printStackTrace();
+		} catch (RecordStoreException ex) {
+			Util.log(ex.toString());
+			ex.printStackTrace();
 			try {
 				if (store != null) {
 					store.closeRecordStore();
@@ -1358,7 +1358,7 @@ public final class Game implements Theme, Music {
 			}
 
 			if (gameClock >= (start + end) / 2 && rightX + (gameClock - lastSlidePos) <= 0 && slideLeft) {
-				rightX = (int) ((long) rightX + (gameClock - lastSlidePos));
+				rightX = (int) (rightX + (gameClock - lastSlidePos));
 				lastSlidePos = gameClock;
 			}
 
@@ -2351,8 +2351,8 @@ public final class Game implements Theme, Music {
 		Sprite[] sprites = new Sprite[coords.length / 4];
 
 		for (int i = 0; i < coords.length / 4; i++) {
-			sprites[i] = new Sprite(image, (int) coords[4 * i], (int) coords[4 * i + 1],
-					(int) coords[4 * i + 2], (int) coords[4 * i + 3]);
+			sprites[i] = new Sprite(image, coords[4 * i], coords[4 * i + 1],
+					coords[4 * i + 2], coords[4 * i + 3]);
 		}
 
 		image = null;
@@ -2361,7 +2361,7 @@ public final class Game implements Theme, Music {
 
 	private void drawStripes(Graphics gRender, Rect clipRect) {
 		try {
-			stripeScroll += (long) (speed / 20);
+			stripeScroll += speed / 20;
 			// The lane stripes repeat every 19 pixels, matching the band heights drawn below
 			// (5+3+2+2+4+3). Scroll at speed/20 per frame, so speed 240 moves them 12 pixels per
 			// frame.

@@ -511,7 +511,7 @@ public final class GameCanvas extends Canvas implements Music,
 		} else {
 			// Names are capped at MAXLENGTH_NAME (6) characters. Extra key presses are ignored.
 			if (nameBuffer.length() < this.MAXLENGTH_NAME)
-				nameBuffer.append(ALPHABET.charAt(cursorCol + cursorRow * 7));
+				nameBuffer.append(ALPHABET.charAt(cursorCol + cursorRow * columnCount));
 		}
 	}
 	
@@ -1324,7 +1324,7 @@ public final class GameCanvas extends Canvas implements Music,
 			int idx = 0;
 			g.setFont(smallFont);
 			for (int iy = 0; iy < 4; ++iy) {
-				for (int ix = 0; ix < 7; ++ix) {
+				for (int ix = 0; ix < columnCount; ++ix) {
 					if (iy * 6 + ix < 28) {
 						String s = ALPHABET.substring(idx, idx + 1);
 						++idx;

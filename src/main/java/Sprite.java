@@ -50,9 +50,6 @@ public final class Sprite implements Theme {
             g.setClip(screenRect.left, screenRect.top,
                     screenRect.width(), screenRect.height());
 
-            int iw = image.getWidth();
-            int ih = image.getHeight();
-
             // Offsetting by minus the frame origin places frame pixel (left, top) at drawX, drawY;
             // the clip hides the rest of the image.
             int x = -frame.left;
