@@ -175,7 +175,7 @@ public final class Game implements Theme, Music {
 	}
 
 	public final void resumeGame() {
-		state.score = GameCanvas.getInstance().getOption();
+		state.option = GameCanvas.getInstance().getOption();
 		// A resume after a level already in memory only adds back one second. A cold resume
 		// reloads the save and goes through the menu to load assets.
 		if (!levelLoaded) {
@@ -198,7 +198,7 @@ public final class Game implements Theme, Music {
 	public final void startNewGame() {
 		Util.log("startNewGame()");
 		state.init();
-		state.score = GameCanvas.getInstance().getOption();
+		state.option = GameCanvas.getInstance().getOption();
 		resetStage();
 		setState(15);
 		GameCanvas.getInstance().setScene(7);
@@ -473,7 +473,7 @@ public final class Game implements Theme, Music {
 					state.stage = 2;
 					setState(2);
 					if (timeLeft > 0) {
-						state.level += timeLeft;
+						state.score += timeLeft;
 					}
 				}
 
@@ -619,7 +619,7 @@ public final class Game implements Theme, Music {
 						gameClock = 0;
 						resetSaveSlot();
 						if (System.currentTimeMillis() - stateStartTime > 2000) {
-							GameCanvas.getInstance().qualifies(state.level);
+							GameCanvas.getInstance().qualifies(state.score);
 						}
 						break;
 					}
@@ -643,7 +643,7 @@ public final class Game implements Theme, Music {
 						gameClock = 0;
 						if (System.currentTimeMillis() - stateStartTime > 2000) {
 							resetSaveSlot();
-							GameCanvas.getInstance().qualifies(state.level);
+							GameCanvas.getInstance().qualifies(state.score);
 						}
 						break;
 					}
@@ -2172,7 +2172,7 @@ public final class Game implements Theme, Music {
 			enemy = null;
 			explosionTicks = 0;
 			lastEnemyTime = gameClock;
-			state.level += 10;
+			state.score += 10;
 		}
 	}
 

@@ -12,15 +12,15 @@ public final class GameSave {
     public int stage;
     public long timestamp;
     public boolean paused;
+    public int option;
     public int score;
-    public int level;
     public final Unit player;
     public final Unit[] enemies;
     public final Rect viewport = new Rect();
     
     public GameSave() {
         stage = 0;
-        level = 0;
+        score = 0;
         player = new Unit();
         // The slots start null and are filled by init, called on the next line.
         enemies = new Unit[40];
@@ -45,8 +45,8 @@ public final class GameSave {
     public final void init() {
         stage = 8;
         timestamp = 0;
+        option = 0;
         score = 0;
-        level = 0;
         for (int i = 0; i < enemies.length; ++i) {
             enemies[i] = new Unit();
             enemies[i].row = Integer.MAX_VALUE;
@@ -55,7 +55,7 @@ public final class GameSave {
     
     /**
      * The order of reads must match save exactly: stage, sub-stage and health go into Game's
-     * statics, then score and level. A short array throws EOFException, which is logged, and
+     * statics, then option and score. A short array throws EOFException, which is logged, and
      * leaves earlier fields already overwritten.
      */
     public void load( byte[] bytes ) {
@@ -65,8 +65,8 @@ public final class GameSave {
                         Game.stage = dis.readInt();
                         Game.subStage = dis.readInt();
                         Game.hitPoints = dis.readInt();
+                        option = dis.readInt();
                         score = dis.readInt();
-                        level = dis.readInt();
 	    
 		} catch (IOException ioex) {
 			Util.log( ioex.toString() );
@@ -85,8 +85,8 @@ public final class GameSave {
                         dos.writeInt( Game.stage );
                         dos.writeInt( Game.subStage );
                         dos.writeInt( Game.hitPoints );
+                        dos.writeInt( option );
                         dos.writeInt( score );
-                        dos.writeInt( level );
 			result = baos.toByteArray();
 		} catch (IOException ioex) {
 			Util.log( ioex.toString() );

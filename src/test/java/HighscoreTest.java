@@ -26,7 +26,7 @@ public class HighscoreTest {
 	public void gameOverAboveTheFifthLeadsToNameEntryAndTheNameIsStoredInRankOrder() throws Exception {
 		GameCanvas canvas = table();
 		Phone.race(0, 0);
-		Game.state.level = 350;
+		Game.state.score = 350;
 		Game.hitPoints = 0;
 		Phone.await(() -> Phone.scene() == 1, 6000);
 		for (int i = 0; i < 7; i++) {

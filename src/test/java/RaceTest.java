@@ -51,7 +51,7 @@ public class RaceTest {
 		Object distance = Phone.get(Game.class, "finishDistance");
 		Phone.set(Game.class, "gameClock", ((Integer) distance).longValue());
 		Phone.await(() -> Game.state.stage == 2, 1000);
-		assertTrue(Game.state.level > 0);
+		assertTrue(Game.state.score > 0);
 		Phone.await(() -> Game.state.stage == 1, 3000);
 		assertEquals(0, Game.stage);
 		assertEquals(3, Game.subStage);
@@ -79,7 +79,7 @@ public class RaceTest {
 	@Test
 	public void losingAllHealthEndsInGameOver() throws Exception {
 		Phone.race(0, 0);
-		Game.state.level = 0;
+		Game.state.score = 0;
 		Game.hitPoints = 0;
 		Phone.await(() -> Game.state.stage == 11, 3000);
 		Phone.await(() -> Phone.scene() == 0, 4000);

@@ -18,8 +18,8 @@ public class RulesTest {
 		Game.stage = 2;
 		Game.subStage = 3;
 		Game.hitPoints = 40;
-		save.score = 7;
-		save.level = 90;
+		save.option = 7;
+		save.score = 90;
 		byte[] bytes = save.save();
 		assertEquals(20, bytes.length);
 
@@ -31,8 +31,8 @@ public class RulesTest {
 		assertEquals(2, Game.stage);
 		assertEquals(3, Game.subStage);
 		assertEquals(40, Game.hitPoints);
-		assertEquals(7, loaded.score);
-		assertEquals(90, loaded.level);
+		assertEquals(7, loaded.option);
+		assertEquals(90, loaded.score);
 
 		GameSave shortened = new GameSave();
 		Game.stage = 0;
@@ -41,7 +41,7 @@ public class RulesTest {
 		assertEquals(1, Game.stage);
 		assertEquals(2, Game.subStage);
 		assertEquals(100, Game.hitPoints);
-		assertEquals(0, shortened.score);
+		assertEquals(0, shortened.option);
 	}
 
 	@Test
