@@ -2492,7 +2492,7 @@ public final class Game implements Theme, Music {
 		if (this.obstacle != null && this.obstacle.row >= 20) {
 			try {
 				if (this.obstacle.row >= 15) {
-					GameSprites.planeSprites[this.obstacle.size].draw(gRender, this.obstacle.x,
+					GameSprites.barrierSprites[this.obstacle.size].draw(gRender, this.obstacle.x,
 							this.obstacle.row, 9, 0, clipRect);
 				}
 			} catch (Exception err) {
@@ -2505,7 +2505,7 @@ public final class Game implements Theme, Music {
 	private void spawnBarrier() {
 		this.obstacle = new Entity();
 		this.obstacle.row = 15;
-		this.obstacle.height = GameSprites.planeSprites[2].width() - 6;
+		this.obstacle.height = GameSprites.barrierSprites[2].width() - 6;
 		this.obstacle.size = 0;
 		this.obstacleStep = 0;
 		this.obstacle.halfWidth = barrierWidthFar;

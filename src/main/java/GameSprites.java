@@ -21,7 +21,7 @@ public final class GameSprites {
     private static Image menuImage;
     public static Sprite menuSprite;
     public static Sprite[] menuIconSprites;
-    public static Sprite[] planeSprites;
+    public static Sprite[] barrierSprites;
     public static Sprite energySprite;
     public static Sprite lineSprite;
     public static Image sisterImage;
@@ -64,11 +64,11 @@ public final class GameSprites {
             // Loaded with Image.createImage directly, so a missing file throws and skips every
             // later sprite. Util.loadImage returns null instead, and those sprites then fail only
             // when drawn.
-            Image planeImage = Image.createImage("/Znachok.png");
-            planeSprites = new Sprite[]{
-                new Sprite(planeImage, 0, 0, 28, 13),
-                new Sprite(planeImage, 0, 13, 44, 19),
-                new Sprite(planeImage, 0, 32, 60, 28)
+            Image barrierImage = Image.createImage("/Znachok.png");
+            barrierSprites = new Sprite[]{
+                new Sprite(barrierImage, 0, 0, 28, 13),
+                new Sprite(barrierImage, 0, 13, 44, 19),
+                new Sprite(barrierImage, 0, 32, 60, 28)
             };
             
             boomImage = Util.loadImage("/bike_boom.png");

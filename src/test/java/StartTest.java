@@ -10,7 +10,7 @@ public class StartTest {
 		assertEquals(0, Phone.scene());
 		assertTrue(Midlet.initialized);
 		assertTrue(Midlet.imageCount >= 4);
-		assertNotNull(GameSprites.planeSprites);
+		assertNotNull(GameSprites.barrierSprites);
 		assertSame(Phone.get(Music.menuMusic, "player"), Phone.startMusic);
 		int loops = 0;
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
